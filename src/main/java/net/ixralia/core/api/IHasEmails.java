@@ -1,0 +1,17 @@
+package net.ixralia.core.api;
+
+import java.util.Map;
+
+import net.ixralia.core.api.contact.Email;
+
+/**
+ * Emails are keyed by string, and addEmail takes a domain with each address.
+ */
+public interface IHasEmails extends IEntity {
+
+	public Map<String, Email> getEmails();
+
+	public void addEmail(String domain, Email email);
+
+	public String getDefaultEmail();
+}

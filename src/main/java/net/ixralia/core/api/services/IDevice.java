@@ -1,0 +1,39 @@
+package net.ixralia.core.api.services;
+
+import java.util.List;
+
+import net.ixralia.core.api.AccessToken;
+import net.ixralia.core.api.device.Device;
+import net.ixralia.core.api.fault.AuthFault;
+import net.ixralia.core.api.fault.ServerFault;
+
+/**
+ * Every device method takes an AccessToken and declares both AuthFault and ServerFault.
+ */
+public interface IDevice {
+
+	public List<Device> getDevices(AccessToken token, int userId)
+			throws AuthFault, ServerFault;
+
+	public Device create(AccessToken token, Device device) throws AuthFault,
+			ServerFault;
+
+	public Device removeDevice(AccessToken token, int userId)
+			throws AuthFault, ServerFault;
+
+	/**
+	 * The device is identified by an int id and the partnership by a String.
+	 */
+	public boolean hasPartnership(AccessToken token, int device_id,
+			String partnership_id) throws AuthFault, ServerFault;
+
+	public Device addPartnership(AccessToken token, Device device)
+			throws AuthFault, ServerFault;
+
+	public Device removePartnership(AccessToken token, Device device)
+			throws AuthFault, ServerFault;
+
+	public void removeSyncKeys(AccessToken token, int deviceId)
+			throws AuthFault, ServerFault;
+
+}

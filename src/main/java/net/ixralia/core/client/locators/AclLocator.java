@@ -1,0 +1,13 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.acl.AclClient;
+
+public class AclLocator {
+	/**
+	 * Static, so no locator instance is needed; each call builds a new client.
+	 */
+	public static AclClient locate(String syncServicesUrl) {
+		AclClient ret = new AclClient(syncServicesUrl);
+		return ret;
+	}
+}

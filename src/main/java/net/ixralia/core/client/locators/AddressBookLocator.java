@@ -1,0 +1,14 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.book.BookClient;
+
+public class AddressBookLocator {
+
+	/**
+	 * Instance method holding no state; every call returns a new client.
+	 */
+	public BookClient locate(String syncServicesUrl) {
+		BookClient ret = new BookClient(syncServicesUrl);
+		return ret;
+	}
+}

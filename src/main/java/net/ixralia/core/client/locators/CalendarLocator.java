@@ -1,0 +1,14 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.calendar.CalendarClient;
+
+public class CalendarLocator {
+
+	/**
+	 * Instance method holding no state; every call returns a new client.
+	 */
+	public CalendarClient locate(String syncServicesUrl) {
+		CalendarClient ret = new CalendarClient(syncServicesUrl);
+		return ret;
+	}
+}

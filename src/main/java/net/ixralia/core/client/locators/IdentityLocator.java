@@ -1,0 +1,13 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.mailidentity.IdentityClient;
+
+public class IdentityLocator {
+	/**
+	 * Instance method holding no state; every call returns a new client.
+	 */
+	public IdentityClient locate(String syncServicesUrl) {
+		IdentityClient ret = new IdentityClient(syncServicesUrl);
+		return ret;
+	}
+}

@@ -1,0 +1,15 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.info.InfoClient;
+
+public class InfoLocator {
+
+	/**
+	 * Static; the given URL goes straight to a new InfoClient each call.
+	 */
+	public static InfoClient locate(String bmSyncUrl) {
+		InfoClient ret = new InfoClient(bmSyncUrl);
+		return ret;
+	}
+
+}

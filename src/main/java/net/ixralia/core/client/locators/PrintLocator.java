@@ -1,0 +1,18 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.print.PrintClient;
+
+public class PrintLocator {
+
+	public PrintLocator() {
+
+	}
+
+	/**
+	 * The locator keeps no state; every call returns a new PrintClient.
+	 */
+	public PrintClient locate(String coreUrl) {
+		PrintClient pc = new PrintClient(coreUrl);
+		return pc;
+	}
+}

@@ -1,0 +1,14 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.resource.ResourceClient;
+
+public class ResourceLocator {
+	/**
+	 * Instance method holding no state; every call returns a new client.
+	 */
+	public ResourceClient locate(String syncServicesUrl) {
+		ResourceClient ret = new ResourceClient(syncServicesUrl);
+		return ret;
+	}
+
+}

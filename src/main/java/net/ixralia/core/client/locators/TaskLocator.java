@@ -1,0 +1,13 @@
+package net.ixralia.core.client.locators;
+
+import net.ixralia.core.client.task.TaskClient;
+
+public class TaskLocator {
+	/**
+	 * Instance method holding no state; every call returns a new client.
+	 */
+	public TaskClient locate(String syncServicesUrl) {
+		TaskClient ret = new TaskClient(syncServicesUrl);
+		return ret;
+	}
+}

@@ -1,0 +1,79 @@
+package net.ixralia.core.common.hsm;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import net.ixralia.core.api.fault.ServerFault;
+import net.ixralia.core.api.hsm.AttachPart;
+import net.ixralia.core.api.hsm.LowTierMessage;
+import net.ixralia.core.api.hsm.RenderedLowTierMessage;
+import net.ixralia.core.api.hsm.StorageTierPolicy;
+import net.ixralia.core.api.hsm.TierChangeResult;
+import net.ixralia.core.api.mail.MailFolder;
+import net.ixralia.core.common.items.AbstractItemsParser;
+import net.ixralia.core.common.utils.DOMUtils;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class HSMItemsParser extends AbstractItemsParser {
+
+	/**
+	 * Both values come from attributes of the root. A missing hsmId gives "", a missing imapId
+	 * gives 0, and a non-numeric imapId gives Integer.MAX_VALUE.
+	 */
+	public TierChangeResult tierChangeResult(Document d) {
+		Element r = d.getDocumentElement();
+		TierChangeResult ret = new TierChangeResult();
+		ret.setImapUid(ia(r, "imapId"));
+		ret.setHsmId(sa(r, "hsmId"));
+		return ret;
+	}
+
+	public LowTierMessage lowTierMessage(Document d) {
+		LowTierMessage ret = new LowTierMessage();
+		ret.setContent(d.getDocumentElement().getTextContent());
+		return ret;
+	}
+
+	public StorageTierPolicy policy(Document d) {
+		Element r = d.getDocumentElement();
+		StorageTierPolicy stp = new StorageTierPolicy();
+		stp.setDaysBeforeMove(ia(r, "daysBeforeMove"));
+		// Every "f" element at any depth below the root counts as one excluded folder, in document
+		// order. Only the folder name is filled in.
+		NodeList nl = r.getElementsByTagName("f");
+		for (int i = 0; i < nl.getLength(); i++) {
+			MailFolder mf = new MailFolder();
+			mf.setName(((Element) nl.item(i)).getTextContent());
+			stp.getExcludedFolders().add(mf);
+		}
+		return stp;
+	}
+
+	public StorageTierPolicy policy(String s) throws ServerFault {
+		return policy(DOMUtils.parse(s));
+	}
+
+	public RenderedLowTierMessage renderedLowTierMessage(Document d) {
+		RenderedLowTierMessage rm = new RenderedLowTierMessage();
+		Element r = d.getDocumentElement();
+		rm.setContent(DOMUtils.getElementText(r, "ltm"));
+		Map<String, String> heads = parseMap(r, "headers");
+		rm.setHeaders(heads);
+		Map<String, String> attachs = parseMap(r, "attachments");
+		// Attachments arrive as a map keyed by address, so the order of the parts is not kept and
+		// each address yields one part.
+		ArrayList<AttachPart> aps = new ArrayList<AttachPart>(attachs.size());
+		for (String addr : attachs.keySet()) {
+			AttachPart ap = new AttachPart();
+			ap.setAddress(addr);
+			ap.setFileName(attachs.get(addr));
+			aps.add(ap);
+		}
+		rm.setAttachments(aps);
+		return rm;
+	}
+
+}

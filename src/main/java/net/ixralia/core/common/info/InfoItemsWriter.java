@@ -1,0 +1,70 @@
+package net.ixralia.core.common.info;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import net.ixralia.core.common.items.AbstractItemsWriter;
+import net.ixralia.core.common.utils.DOMUtils;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+public class InfoItemsWriter extends AbstractItemsWriter {
+
+	public void writeInfoValue(Element root, String value) {
+		Element s = root;
+		DOMUtils.createElementAndText(s, "value", value);
+	}
+
+	/**
+	 * Writes one "info" element per entry under an "infos" root. On failure it logs and returns
+	 * whatever was serialised so far, possibly an empty string, instead of throwing.
+	 */
+	public String parseInfoToString(Map<String, String> infos) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			Document doc = DOMUtils.createDoc("http://schemas.example/xsd/sync/infos.xsd", "infos");
+			Element root = doc.getDocumentElement();
+			for (String key : infos.keySet()) {
+				Element s = DOMUtils.createElement(root, "info");
+				createIfNotNull(s, "name", key);
+				DOMUtils.createElementAndText(s, "value", infos.get(key));
+			}
+
+			DOMUtils.serialise(doc, out);
+		} catch (Exception e) {
+			logger.error("Error writing infos as string", e);
+		}
+		return out.toString();
+	}
+
+	public void appendInfo(Element root, String name, String value) {
+		Element s = root;
+		// The root itself is not written to: each call adds a new "info" child holding the name
+		// and the value.
+		s = DOMUtils.createElement(root, "info");
+		createIfNotNull(s, "name", name);
+		DOMUtils.createElementAndText(s, "value", value);
+	}
+
+	/**
+	 * Produces the layout read by InfoItemsParser.parseInfoQuery: "name" elements directly under
+	 * an "infos" root, in list order.
+	 */
+	public String parseListNameToString(List<String> names) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			Document doc = DOMUtils.createDoc("http://schemas.example/xsd/sync/infos.xsd", "infos");
+			Element root = doc.getDocumentElement();
+			for (int i = 0; i < names.size(); i++) {
+				createIfNotNull(root, "name", names.get(i));
+			}
+
+			DOMUtils.serialise(doc, out);
+		} catch (Exception e) {
+			logger.error("Error writing info name as string", e);
+		}
+		return out.toString();
+	}
+}

@@ -1,0 +1,25 @@
+package net.ixralia.core.common.mail;
+
+import net.ixralia.core.api.mail.MailFolder;
+import net.ixralia.core.common.items.AbstractItemsWriter;
+import net.ixralia.core.common.utils.DOMUtils;
+
+import org.w3c.dom.Element;
+
+public class MailItemsWriter extends AbstractItemsWriter {
+
+	/**
+	 * Append the xml representation of folder under given root element
+	 * 
+	 * @param root
+	 * @param f
+	 */
+	public void appendFolder(Element root, MailFolder f) {
+		Element s = DOMUtils.createElement(root, "folder");
+		s.setAttribute("name", f.getName());
+		// Written as the literal "true" or "false", since the parser treats only "true" as
+		// selectable.
+		s.setAttribute("selectable", f.isSelectable() ? "true" : "false");
+	}
+
+}
