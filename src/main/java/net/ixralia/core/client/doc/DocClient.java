@@ -1,5 +1,6 @@
 package net.ixralia.core.client.doc;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,12 @@ public class DocClient extends AbstractClientImpl implements IDocument {
 	}
 
 	@Override
-	public void update(AccessToken at, DocumentId id, String base64encodedDocument) {
+	public void update(AccessToken at, DocumentId id, String base64encodedDocument) throws ServerFault {
+		Map<String, String> p = initParams(at);
+		p.put("id", id.getId() + "");
+		p.put("b64", base64encodedDocument);
+		Document doc = execute("/doc/update", p);
+		checkServerError(doc);
 	}
 
 	@Override
@@ -82,7 +88,12 @@ public class DocClient extends AbstractClientImpl implements IDocument {
 
 	@Override
 	public List<Map<Meta, String>> fetchMetadata(AccessToken at, List<DocumentId> docs) throws ServerFault {
-		throw new ServerFault("Not implemented");
+		// One fetch per document, in the order of the given ids.
+		List<Map<Meta, String>> ret = new ArrayList<>(docs.size());
+		for (DocumentId did : docs) {
+			ret.add(fetch(at, did).getMeta());
+		}
+		return ret;
 	}
 
 	@Override

@@ -11,7 +11,9 @@ import net.ixralia.core.client.calendar.AbstractEventSyncClient;
 import net.ixralia.core.common.services.ITodo;
 import net.ixralia.core.common.todo.Todo;
 import net.ixralia.core.common.todo.TodoItemsParser;
+import net.ixralia.core.common.todo.TodoItemsWriter;
 import net.ixralia.core.common.todo.TodoQuery;
+import net.ixralia.core.common.utils.DOMUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -60,17 +62,54 @@ public class TodoClient extends AbstractEventSyncClient implements ITodo {
 
 	@Override
 	public Todo create(AccessToken token, Todo t) throws AuthFault, ServerFault {
-		return null;
+		Map<String, String> params = initParams(token);
+		Document todo = DOMUtils.createDoc("http://www.groupware.example/xsd/sync/todo.xsd", "todo");
+		new TodoItemsWriter().appendTodo(todo.getDocumentElement(), t);
+		// A to-do not stored yet has id 0, which the writer still writes: it is left out so the
+		// backend gives the new to-do its id.
+		if (t.getId() <= 0) {
+			todo.getDocumentElement().removeAttribute("id");
+		}
+		params.put("todo", DOMUtils.asString(todo));
+
+		Document doc = execute("/todo/create", params);
+		checkServerError(doc);
+		NodeList n = doc.getElementsByTagName("todo");
+		if (n.getLength() == 0) {
+			return null;
+		}
+		return parser.parseTodo((Element) n.item(0));
 	}
 
 	@Override
 	public Todo deleteTodo(AccessToken token, int id) throws AuthFault, ServerFault {
-		return null;
+		Map<String, String> params = initParams(token);
+		params.put("id", id + "");
+
+		Document doc = execute("/todo/delete", params);
+		checkServerError(doc);
+		// The reply may carry the removed to-do; without one, null is returned.
+		NodeList n = doc.getElementsByTagName("todo");
+		if (n.getLength() == 0) {
+			return null;
+		}
+		return parser.parseTodo((Element) n.item(0));
 	}
 
 	@Override
 	public Todo update(AccessToken token, Todo t) throws AuthFault, ServerFault {
-		return null;
+		Map<String, String> params = initParams(token);
+		Document todo = DOMUtils.createDoc("http://www.groupware.example/xsd/sync/todo.xsd", "todo");
+		new TodoItemsWriter().appendTodo(todo.getDocumentElement(), t);
+		params.put("todo", DOMUtils.asString(todo));
+
+		Document doc = execute("/todo/update", params);
+		checkServerError(doc);
+		NodeList n = doc.getElementsByTagName("todo");
+		if (n.getLength() == 0) {
+			return null;
+		}
+		return parser.parseTodo((Element) n.item(0));
 	}
 
 	@Override
