@@ -6,20 +6,22 @@
  *
  * - POST /service/verb, form-encoded; "sid" carries the session. /login/doLogin, validate, sudo
  *   and doLogout check the one account given at start; every other call needs a live session.
- * - A parameter whose value starts with '<' is XML; names ending in "id" are ids; the others are
- *   plain. An id names the records of the service whose "id" attribute equals it (a comma list
- *   names several); an XML parameter that is no query names the record of its own "id".
+ * - A parameter whose value starts with '<' is XML (a query when its name says so); names ending
+ *   in "id" are ids; the others are plain. An id names the records of the service whose "id"
+ *   attribute equals it (a comma list names several). Ids are unique in the whole store.
  * - Writes (create, update, set, add, ...): the first XML parameter is the record (a new id where
- *   it has none, replacing the record of the same id), unless an id names records already there;
- *   other XML parameters are appended inside it, and every plain parameter, and every id that
- *   named nothing, is kept on it as an attribute and as a child of its name, the last one also as
- *   its "value". With neither, a new record named after the service holds the parameters.
- * - Deletes (delete, remove, untag, unassign): a named record loses the parameters sent with its
- *   id, or, sent alone, the whole record; without an id, records made of exactly these parameters
- *   go.
- * - Reads: the named records, else every record of the service but those whose attributes say
- *   otherwise than a parameter. Questions (is..., has...) answer whether a record carries them
- *   all. deepDelete hands its work to a task of the "taskref" service, whose ref it answers.
+ *   it has none, else it replaces the record of its id), unless an id names records already
+ *   there; other XML parameters are appended inside it, and every plain parameter, and every id
+ *   that named nothing, is kept on it as an attribute and as a child of its name, the last one
+ *   also as its "value". With neither, a new record named after the service holds the parameters.
+ * - Deletes (delete, remove, untag, unassign): the records that ids, or else the XML sent (its id
+ *   or its children's), name lose the parameters and the XML children sent with them, or, with
+ *   nothing else sent, go whole; without either, the records that carry all the parameters go.
+ * - Reads: the records named by ids or by the XML sent, else every record of the service but
+ *   those whose attributes say otherwise than a parameter. Questions (is..., has...) answer
+ *   whether such a record carries every parameter. deepDelete hands its work to a task of the
+ *   "taskref" service, whose ref it answers. One record answers as the reply's root, several
+ *   under a "list" root.
  * - The licence service always refuses. Malformed XML is an INVALID_XML_RECEIVED error reply.
  *
  * What no client call can write is read from the seed file: <store><service>records</service>...
@@ -147,15 +149,20 @@ public class Backend {
 					return error("INVALID_XML_RECEIVED", bad.getMessage());
 				}
 				strip(e);
-				boolean query = (p.getKey() + e.getNodeName()).toLowerCase().contains("query");
-				if (!query) {
+				if (!(p.getKey() + e.getNodeName()).toLowerCase().contains("query")) {
 					xml.add(e);
-					named.addAll(byId(records, e.getAttribute("id")));
 				}
 			} else if (p.getKey().toLowerCase().endsWith("id") && !byId(records, v).isEmpty()) {
 				named.addAll(byId(records, v));
 			} else {
 				plain.put(p.getKey(), v);
+			}
+		}
+		List<Element> sent = new ArrayList<>();
+		for (Element x : xml) {
+			sent.addAll(byId(records, x.getAttribute("id")));
+			for (Element c : all(x, "*")) {
+				sent.addAll(byId(records, c.getAttribute("id")));
 			}
 		}
 		List<Element> answered = new ArrayList<>();
@@ -200,15 +207,15 @@ public class Backend {
 			}
 			answered.addAll(targets);
 		} else if (startsWith(verb, DELETES)) {
-			if (named.isEmpty()) {
+			if (named.isEmpty() && sent.isEmpty() && !plain.isEmpty()) {
 				for (Element r : all(records, "*")) {
-					if (attributes(r).equals(plain)) {
+					if (carries(r, plain, true)) {
 						answered.add((Element) records.removeChild(r));
 					}
 				}
 			}
-			for (Element r : named) {
-				if (plain.isEmpty()) {
+			for (Element r : named.isEmpty() ? sent : named) {
+				if (plain.isEmpty() && (named.isEmpty() || xml.isEmpty())) {
 					records.removeChild(r);
 				}
 				for (String p : plain.keySet()) {
@@ -218,18 +225,20 @@ public class Backend {
 						r.removeChild(c);
 					}
 				}
+				for (Element c : named.isEmpty() ? List.<Element> of() : all(r, "*")) {
+					for (Element x : xml) {
+						if (c.isEqualNode(x)) {
+							r.removeChild(c);
+						}
+					}
+				}
 				answered.add(r);
 			}
 		} else {
-			List<Element> found = named.isEmpty() ? all(records, "*") : named;
+			named.addAll(sent);
 			boolean question = verb.startsWith("is") || verb.startsWith("has");
-			for (Element r : found) {
-				boolean fits = true;
-				for (Map.Entry<String, String> p : plain.entrySet()) {
-					fits &= question ? p.getValue().equals(r.getAttribute(p.getKey()))
-							: !r.hasAttribute(p.getKey()) || p.getValue().equals(r.getAttribute(p.getKey()));
-				}
-				if (fits) {
+			for (Element r : named.isEmpty() ? all(records, "*") : named) {
+				if (carries(r, plain, question)) {
 					answered.add(r);
 				}
 			}
@@ -291,6 +300,19 @@ public class Backend {
 		return false;
 	}
 
+	/**
+	 * Whether the record's attributes agree with the parameters; strict, it must carry them all,
+	 * else it only must not say otherwise.
+	 */
+	static boolean carries(Element r, Map<String, String> params, boolean strict) {
+		for (Map.Entry<String, String> p : params.entrySet()) {
+			if ((strict || r.hasAttribute(p.getKey())) && !p.getValue().equals(r.getAttribute(p.getKey()))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	static List<Element> byId(Element records, String ids) {
 		List<Element> ret = new ArrayList<>();
 		for (String id : ids.split(",")) {
@@ -308,17 +330,6 @@ public class Backend {
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element && (name.equals("*") || name.equals(n.getNodeName()))) {
 				ret.add((Element) n);
-			}
-		}
-		return ret;
-	}
-
-	static Map<String, String> attributes(Element e) {
-		Map<String, String> ret = new LinkedHashMap<>();
-		for (int i = 0; i < e.getAttributes().getLength(); i++) {
-			Node a = e.getAttributes().item(i);
-			if (!a.getNodeName().equals("id")) {
-				ret.put(a.getNodeName(), a.getNodeValue());
 			}
 		}
 		return ret;
