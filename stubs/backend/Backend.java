@@ -219,6 +219,10 @@ public class Backend {
 					records.removeChild(r);
 				}
 				for (String p : plain.keySet()) {
+					Element v = child(r, "value", false);
+					if (v != null && v.getTextContent().equals(r.getAttribute(p))) {
+						r.removeChild(v);
+					}
 					r.removeAttribute(p);
 					Element c = child(r, p, false);
 					if (c != null) {

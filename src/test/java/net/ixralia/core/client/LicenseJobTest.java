@@ -1,0 +1,36 @@
+package net.ixralia.core.client;
+
+import static net.ixralia.core.BackendStandIn.LOGIN;
+import static net.ixralia.core.BackendStandIn.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import net.ixralia.core.BackendStandIn;
+import net.ixralia.core.api.fault.ErrorCode;
+import net.ixralia.core.api.fault.ServerFault;
+import net.ixralia.core.client.license.LicenseClient;
+import net.ixralia.core.client.locators.LicenseLocator;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * Job 17: licensing information, through LicenseClient.
+ */
+public class LicenseJobTest {
+
+	@ClassRule
+	public static BackendStandIn backend = new BackendStandIn();
+
+	@Test
+	public void refusalBecomesServerFault() throws Exception {
+		LicenseClient client = new LicenseLocator().locate(backend.url());
+		try {
+			client.getLicensingInformations(client.login(LOGIN, PASSWORD, "test"));
+			fail("the licence service refuses");
+		} catch (ServerFault sf) {
+			assertEquals(ErrorCode.UNKNOWN, sf.getCode());
+			assertEquals("licence refused by the stand-in", sf.getMessage());
+		}
+	}
+}
