@@ -135,6 +135,6 @@ public class DeviceItemsWriter extends AbstractItemsWriter {
 			e = DOMUtils.createElement(root, "type");
 		}
 		
-		attribute(e, "name", type);
+		attribute(e, "type", type);
 	}
 }
