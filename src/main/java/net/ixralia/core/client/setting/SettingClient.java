@@ -19,11 +19,12 @@ import net.ixralia.core.common.utils.DOMUtils;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
- * Client for user settings endpoints. Reads name the user in the "id" parameter; writes send one
- * XML document whose root carries the user's id: "setting" key/value children for the settings,
- * the vacation attributes of a mailbox, or the "mailForward" attributes of a user.
+ * Client for user settings endpoints. Every call but getSettings(token) names the user in the
+ * "userId" parameter; writes also send one XML document: "setting" key/value children for the
+ * settings, the vacation attributes of a mailbox, or the "mailForward" attributes of a user.
  */
 public class SettingClient extends AbstractClientImpl implements ISetting {
 
@@ -51,17 +52,17 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 		Document doc = execute("/setting/getSettings", params);
 		checkServerError(doc);
 
-		return sip.parseMap(doc.getDocumentElement(), "setting");
+		return sip.parseMap(record(doc, "settings"), "setting");
 	}
 
 	@Override
 	public Map<String, String> getSettings(AccessToken token, int userId) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
-		params.put("id", String.valueOf(userId));
+		params.put("userId", String.valueOf(userId));
 		Document doc = execute("/setting/getSettings", params);
 		checkServerError(doc);
 
-		return sip.parseMap(doc.getDocumentElement(), "setting");
+		return sip.parseMap(record(doc, "settings"), "setting");
 	}
 
 	@Override
@@ -69,8 +70,9 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 		Map<String, String> setting = new HashMap<String, String>();
 		setting.put(key, value);
 		Map<String, String> params = initParams(token);
+		params.put("userId", String.valueOf(userId));
 		// A single setting travels as a settings document of one entry.
-		params.put("settings", getSettingsAsString(userId, setting));
+		params.put("settings", getSettingsAsString(setting));
 		Document doc = execute("/setting/setSetting", params);
 		checkServerError(doc);
 	}
@@ -78,7 +80,8 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 	@Override
 	public void setSettings(AccessToken token, int userId, Map<String, String> settings) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
-		params.put("settings", getSettingsAsString(userId, settings));
+		params.put("userId", String.valueOf(userId));
+		params.put("settings", getSettingsAsString(settings));
 		Document doc = execute("/setting/setSettings", params);
 		checkServerError(doc);
 	}
@@ -86,24 +89,24 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 	@Override
 	public VacationSettings getVacationSettings(AccessToken token, int userId) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
-		params.put("id", String.valueOf(userId));
+		params.put("userId", String.valueOf(userId));
 		Document doc = execute("/setting/getVacationSettings", params);
 		checkServerError(doc);
 
-		return mip.parseVacation(doc.getDocumentElement());
+		return mip.parseVacation(record(doc, "vacation"));
 	}
 
 	@Override
 	public void setVacationSettings(AccessToken token, int userId, VacationSettings settings) throws AuthFault, ServerFault {
 		Document vacation = DOMUtils.createDoc(NS, "vacation");
 		Element root = vacation.getDocumentElement();
-		root.setAttribute("id", String.valueOf(userId));
 		// The writer reads the vacation from a mailbox, so a user carries it there.
 		User holder = new User();
 		holder.setVacation(settings);
 		miw.addVacationAttributes(holder, root);
 
 		Map<String, String> params = initParams(token);
+		params.put("userId", String.valueOf(userId));
 		params.put("vacation", DOMUtils.asString(vacation));
 		Document doc = execute("/setting/setVacationSettings", params);
 		checkServerError(doc);
@@ -112,13 +115,13 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 	@Override
 	public ForwardingSettings getEmailForwarding(AccessToken token, int userId) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
-		params.put("id", String.valueOf(userId));
+		params.put("userId", String.valueOf(userId));
 		Document doc = execute("/setting/getEmailForwarding", params);
 		checkServerError(doc);
 
 		// Read like UserItemsParser reads a user's forwarding: a missing flag is false and a
 		// missing email is "".
-		Element e = doc.getDocumentElement();
+		Element e = record(doc, "forwarding");
 		ForwardingSettings fs = new ForwardingSettings();
 		fs.setAllowed(Boolean.parseBoolean(e.getAttribute("mailForwardPerms")));
 		fs.setEnabled(Boolean.parseBoolean(e.getAttribute("mailForwardEnabled")));
@@ -131,7 +134,6 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 	public void setEmailForwarding(AccessToken token, int userId, ForwardingSettings settings) throws AuthFault, ServerFault {
 		Document forwarding = DOMUtils.createDoc(NS, "forwarding");
 		Element root = forwarding.getDocumentElement();
-		root.setAttribute("id", String.valueOf(userId));
 		// Same attributes as UserItemsWriter writes for a user; a null or empty email is left out.
 		root.setAttribute("mailForwardPerms", settings.isAllowed() + "");
 		root.setAttribute("mailForwardEnabled", settings.isEnabled() + "");
@@ -141,15 +143,23 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 		}
 
 		Map<String, String> params = initParams(token);
+		params.put("userId", String.valueOf(userId));
 		params.put("forwarding", DOMUtils.asString(forwarding));
 		Document doc = execute("/setting/setEmailForwarding", params);
 		checkServerError(doc);
 	}
 
-	private String getSettingsAsString(int userId, Map<String, String> settings) throws ServerFault {
+	/**
+	 * The first element of that name in the reply, the root included, else the root.
+	 */
+	private Element record(Document doc, String name) {
+		Node found = doc.getElementsByTagName(name).item(0);
+		return found == null ? doc.getDocumentElement() : (Element) found;
+	}
+
+	private String getSettingsAsString(Map<String, String> settings) throws ServerFault {
 		Document doc = DOMUtils.createDoc(NS, "settings");
 		Element root = doc.getDocumentElement();
-		root.setAttribute("id", String.valueOf(userId));
 		siw.writeMap(settings, root, "setting", true);
 		return DOMUtils.asString(doc);
 	}

@@ -1,0 +1,73 @@
+package net.ixralia.core.client;
+
+import static net.ixralia.core.BackendStandIn.LOGIN;
+import static net.ixralia.core.BackendStandIn.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.ixralia.core.BackendStandIn;
+import net.ixralia.core.api.AccessToken;
+import net.ixralia.core.api.ResultList;
+import net.ixralia.core.api.group.Group;
+import net.ixralia.core.api.rbac.Role;
+import net.ixralia.core.client.locators.RBACLocator;
+import net.ixralia.core.client.rbac.RoleBasedAccessControlClient;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * Job 15: roles and profiles, through RoleBasedAccessControlClient.
+ */
+public class RbacJobTest {
+
+	@ClassRule
+	public static BackendStandIn backend = new BackendStandIn("<store><rbac>"
+			+ "<rpcs id=\"501\"><value>user.find</value><value>group.find</value></rpcs>"
+			+ "<handlers id=\"502\"><value>IUser</value><value>IGroup</value></handlers>"
+			+ "<group id=\"601\" domainId=\"3\" name=\"admins\" archive=\"0\" nbUsers=\"2\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
+			+ "<group id=\"602\" domainId=\"3\" name=\"users\" archive=\"0\" nbUsers=\"9\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
+			+ "<group id=\"603\" domainId=\"4\" name=\"admins\" archive=\"0\" nbUsers=\"1\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
+			+ "</rbac></store>");
+
+	@Test
+	public void rolesProfilesRpcsAndHandlers() throws Exception {
+		RoleBasedAccessControlClient client = RBACLocator.locate(backend.url());
+		AccessToken token = client.login(LOGIN, PASSWORD, "test");
+
+		assertEquals(Set.of("user.find", "group.find"), client.getAllowedRpcs(token, 501));
+		assertTrue(client.getAvailableHandlers(token).containsAll(Set.of("IUser", "IGroup")));
+
+		ResultList<Group> profiles = client.getProfiles(token, 3);
+		assertEquals(List.of(601, 602), Arrays.asList(profiles.get(0).getId(), profiles.get(1).getId()));
+		assertEquals("users", profiles.get(1).getName());
+		assertEquals(3, profiles.get(1).getDomain().getId());
+
+		Set<Role> roles = new LinkedHashSet<>();
+		roles.add(role(1, "admin", "user.find", "user.update"));
+		roles.add(role(2, "viewer", "user.find"));
+		client.setRoles(token, 42, roles);
+
+		List<Role> back = client.getRoles(token);
+		assertEquals(2, back.size());
+		assertEquals(Integer.valueOf(1), back.get(0).getId());
+		assertEquals("admin", back.get(0).getName());
+		assertEquals(List.of("user.find", "user.update"), back.get(0).getRpcs());
+		assertEquals("viewer", back.get(1).getName());
+		assertEquals(List.of("user.find"), back.get(1).getRpcs());
+	}
+
+	private static Role role(int id, String name, String... rpcs) {
+		Role r = new Role();
+		r.setId(id);
+		r.setName(name);
+		r.setRpcs(new ArrayList<>(Arrays.asList(rpcs)));
+		return r;
+	}
+}
