@@ -62,54 +62,39 @@ public class TodoClient extends AbstractEventSyncClient implements ITodo {
 
 	@Override
 	public Todo create(AccessToken token, Todo t) throws AuthFault, ServerFault {
-		Map<String, String> params = initParams(token);
-		Document todo = DOMUtils.createDoc("http://www.groupware.example/xsd/sync/todo.xsd", "todo");
-		new TodoItemsWriter().appendTodo(todo.getDocumentElement(), t);
-		// A to-do not stored yet has id 0, which the writer still writes: it is left out so the
-		// backend gives the new to-do its id.
-		if (t.getId() <= 0) {
-			todo.getDocumentElement().removeAttribute("id");
-		}
-		params.put("todo", DOMUtils.asString(todo));
-
-		Document doc = execute("/todo/create", params);
-		checkServerError(doc);
-		NodeList n = doc.getElementsByTagName("todo");
-		if (n.getLength() == 0) {
-			return null;
-		}
-		return parser.parseTodo((Element) n.item(0));
+		return post("/todo/create", token, t);
 	}
 
 	@Override
 	public Todo deleteTodo(AccessToken token, int id) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
 		params.put("id", id + "");
-
-		Document doc = execute("/todo/delete", params);
-		checkServerError(doc);
-		// The reply may carry the removed to-do; without one, null is returned.
-		NodeList n = doc.getElementsByTagName("todo");
-		if (n.getLength() == 0) {
-			return null;
-		}
-		return parser.parseTodo((Element) n.item(0));
+		return firstTodo(execute("/todo/delete", params));
 	}
 
 	@Override
 	public Todo update(AccessToken token, Todo t) throws AuthFault, ServerFault {
+		return post("/todo/update", token, t);
+	}
+
+	/**
+	 * Sends the to-do as written by TodoItemsWriter and reads back the one the reply holds.
+	 */
+	private Todo post(String path, AccessToken token, Todo t) throws ServerFault {
 		Map<String, String> params = initParams(token);
 		Document todo = DOMUtils.createDoc("http://www.groupware.example/xsd/sync/todo.xsd", "todo");
 		new TodoItemsWriter().appendTodo(todo.getDocumentElement(), t);
 		params.put("todo", DOMUtils.asString(todo));
+		return firstTodo(execute(path, params));
+	}
 
-		Document doc = execute("/todo/update", params);
+	/**
+	 * The first to-do of the reply, or null when it holds none.
+	 */
+	private Todo firstTodo(Document doc) throws ServerFault {
 		checkServerError(doc);
 		NodeList n = doc.getElementsByTagName("todo");
-		if (n.getLength() == 0) {
-			return null;
-		}
-		return parser.parseTodo((Element) n.item(0));
+		return n.getLength() == 0 ? null : parser.parseTodo((Element) n.item(0));
 	}
 
 	@Override
