@@ -10,9 +10,10 @@
  *   in "id" are ids; the others are plain. An id names the records of the service whose "id"
  *   attribute equals it (a comma list names several). Ids are unique in the whole store.
  * - Writes (create, update, set, add, ...): the first XML parameter is the record (it replaces
- *   the record of its id, else it gets a new id), unless an id names records already there; other XML parameters are appended inside it, and every plain parameter, and every id
- *   that named nothing, is kept on it as an attribute and as a child of its name, the last one
- *   also as its "value". With neither, a new record named after the service holds the parameters.
+ *   the record of its id, else it gets a new id), unless an id names records already there;
+ *   other XML parameters are appended inside it, and every plain parameter, and every id that
+ *   named nothing, is kept on it as an attribute and as a child of its name, the last one also
+ *   as its "value". With neither, a new record named after the service holds the parameters.
  * - Deletes (delete, remove, untag, unassign): the records that ids, or else the XML sent (its id
  *   or its children's), name lose the parameters and the XML children sent with them, or, with
  *   nothing else sent, go whole; without either, the records that carry all the parameters go.
