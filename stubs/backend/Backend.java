@@ -6,22 +6,25 @@
  *
  * - POST /service/verb, form-encoded; "sid" carries the session. /login/doLogin, validate, sudo
  *   and doLogout check the one account given at start; every other call needs a live session.
- * - A parameter whose value starts with '<' is XML (a query when its name says so); names ending
- *   in "id" are ids; the others are plain. An id names the records of the service whose "id"
- *   attribute equals it (a comma list names several). Ids are unique in the whole store.
+ * - A parameter whose value starts with '<' is XML (a query when its name says so; a root that
+ *   only wraps one element stands for that element); names ending in "id" or "ids" are ids; the
+ *   others are plain. The first id that names records of the service (their "id" attribute, a
+ *   comma list naming several) names the call's records; later ids are plain. Ids are unique in
+ *   the whole store.
  * - Writes (create, update, set, add, ...): the first XML parameter is the record (it replaces
  *   the record of its id, else it gets a new id), unless an id names records already there;
- *   other XML parameters are appended inside it, and every plain parameter, and every id that
- *   named nothing, is kept on it as an attribute and as a child of its name, the last one also
- *   as its "value". With neither, a new record named after the service holds the parameters.
+ *   other XML parameters are appended inside it (those named toRemove... take out the equal
+ *   elements instead), and every plain parameter is kept on it as an attribute and as a child of
+ *   its name, the last one also as its "value". With neither, a new record named after the
+ *   service holds the parameters.
  * - Deletes (delete, remove, untag, unassign): the records that ids, or else the XML sent (its id
  *   or its children's), name lose the parameters and the XML children sent with them, or, with
  *   nothing else sent, go whole; without either, the records that carry all the parameters go.
  * - Reads: the records named by ids or by the XML sent, else every record of the service but
  *   those whose attributes say otherwise than a parameter. Questions (is..., has...) answer
- *   whether such a record carries every parameter. deepDelete hands its work to a task of the
- *   "taskref" service, whose ref it answers. One record answers as the reply's root, several
- *   under a "list" root.
+ *   whether such a record carries every parameter (an id also as an "id" element within).
+ *   deepDelete hands its work to a task of the "taskref" service, whose ref it answers. One
+ *   record answers as the reply's root, several under a "list" root.
  * - The licence service always refuses. Malformed XML is an INVALID_XML_RECEIVED error reply.
  *
  * What no client call can write is read from the seed file: <store><service>records</service>...
@@ -77,11 +80,13 @@ public class Backend {
 			store.appendChild(store.createElement("store"));
 		}
 		strip(store.getDocumentElement());
-		for (Element r : all(store.getDocumentElement(), "*")) {
-			try {
-				nextId = Math.max(nextId, Long.parseLong(r.getAttribute("id")) + 1);
-			} catch (NumberFormatException e) {
-				// not a numeric id
+		for (Element service : all(store.getDocumentElement(), "*")) {
+			for (Element r : all(service, "*")) {
+				try {
+					nextId = Math.max(nextId, Long.parseLong(r.getAttribute("id")) + 1);
+				} catch (NumberFormatException e) {
+					// not a numeric id
+				}
 			}
 		}
 	}
@@ -136,6 +141,7 @@ public class Backend {
 		Element records = child(store.getDocumentElement(), service, true);
 		Document reply = newDoc("list");
 		List<Element> xml = new ArrayList<>();
+		List<Element> toRemove = new ArrayList<>();
 		List<Element> named = new ArrayList<>();
 		Map<String, String> plain = new LinkedHashMap<>();
 		for (Map.Entry<String, String> p : params.entrySet()) {
@@ -149,10 +155,17 @@ public class Backend {
 					return error("INVALID_XML_RECEIVED", bad.getMessage());
 				}
 				strip(e);
-				if (!(p.getKey() + e.getNodeName()).toLowerCase().contains("query")) {
+				List<Element> wrapped = all(e, "*");
+				e.removeAttribute("xmlns");
+				if (wrapped.size() == 1 && !e.hasAttributes() && e.getChildNodes().getLength() == 1) {
+					e = wrapped.get(0);
+				}
+				if (p.getKey().startsWith("toRemove")) {
+					toRemove.add(e);
+				} else if (!(p.getKey() + e.getNodeName()).toLowerCase().contains("query")) {
 					xml.add(e);
 				}
-			} else if (p.getKey().toLowerCase().endsWith("id") && !byId(records, v).isEmpty()) {
+			} else if (named.isEmpty() && p.getKey().toLowerCase().matches(".*ids?") && !byId(records, v).isEmpty()) {
 				named.addAll(byId(records, v));
 			} else {
 				plain.put(p.getKey(), v);
@@ -194,6 +207,17 @@ public class Backend {
 			for (Element t : targets) {
 				for (Element x : xml) {
 					t.appendChild(x.cloneNode(true));
+				}
+				for (Element x : toRemove) {
+					NodeList gone = x.getElementsByTagName("*");
+					for (int i = 0; i < gone.getLength(); i++) {
+						NodeList held = t.getElementsByTagName(gone.item(i).getNodeName());
+						for (int j = held.getLength() - 1; j >= 0; j--) {
+							if (held.item(j).isEqualNode(gone.item(i))) {
+								held.item(j).getParentNode().removeChild(held.item(j));
+							}
+						}
+					}
 				}
 				String last = null;
 				for (Map.Entry<String, String> p : plain.entrySet()) {
@@ -242,7 +266,7 @@ public class Backend {
 			named.addAll(sent);
 			boolean question = verb.startsWith("is") || verb.startsWith("has");
 			for (Element r : named.isEmpty() ? all(records, "*") : named) {
-				if (carries(r, plain, question)) {
+				if (question ? holds(r, plain) : carries(r, plain, false)) {
 					answered.add(r);
 				}
 			}
@@ -311,6 +335,24 @@ public class Backend {
 	static boolean carries(Element r, Map<String, String> params, boolean strict) {
 		for (Map.Entry<String, String> p : params.entrySet()) {
 			if ((strict || r.hasAttribute(p.getKey())) && !p.getValue().equals(r.getAttribute(p.getKey()))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Whether the record carries every parameter, an id also as the text of an "id" element
+	 * within.
+	 */
+	static boolean holds(Element r, Map<String, String> params) {
+		for (Map.Entry<String, String> p : params.entrySet()) {
+			boolean listed = false;
+			NodeList ids = r.getElementsByTagName("id");
+			for (int i = 0; i < ids.getLength(); i++) {
+				listed |= p.getKey().toLowerCase().endsWith("id") && p.getValue().equals(ids.item(i).getTextContent());
+			}
+			if (!listed && !p.getValue().equals(r.getAttribute(p.getKey()))) {
 				return false;
 			}
 		}

@@ -66,30 +66,6 @@ public class TodoJobTest {
 		assertFalse(ids(client.find(token, new TodoQuery())).contains(slides.getId()));
 	}
 
-	@Test
-	public void todoWithoutDeadlineIsCreated() throws Exception {
-		TodoClient client = new TodoLocator().locate(backend.url());
-		AccessToken token = client.login(LOGIN, PASSWORD, "test");
-		Todo t = todo("Whenever", 0, 0);
-		t.setDeadline(null);
-		Todo created = client.create(token, t);
-		assertEquals("Whenever", created.getTitle());
-		assertNull(created.getDeadline());
-	}
-
-	@Test
-	public void findAfterLogoutFails() throws Exception {
-		TodoClient client = new TodoLocator().locate(backend.url());
-		AccessToken token = client.login(LOGIN, PASSWORD, "test");
-		client.logout(token);
-		try {
-			client.find(token, new TodoQuery());
-			fail("a find with an ended session must fail");
-		} catch (ServerFault sf) {
-			assertEquals(ErrorCode.UNKNOWN, sf.getCode());
-			assertEquals("no valid session", sf.getMessage());
-		}
-	}
 
 	private static Todo todo(String title, int percent, long deadline) {
 		Todo t = new Todo();

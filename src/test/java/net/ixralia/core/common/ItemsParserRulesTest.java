@@ -11,8 +11,11 @@ import net.ixralia.core.api.Sort;
 import net.ixralia.core.api.common.ChangeResult;
 import net.ixralia.core.api.fault.ErrorCode;
 import net.ixralia.core.api.fault.ServerFault;
+import net.ixralia.core.api.user.MailRouting;
 import net.ixralia.core.api.user.UserQuery;
 import net.ixralia.core.common.distributionlist.DistributionListItemsParser;
+import net.ixralia.core.common.group.GroupItemsParser;
+import net.ixralia.core.common.mailshare.MailshareItemsParser;
 import net.ixralia.core.common.user.UserItemsParser;
 import net.ixralia.core.common.utils.DOMUtils;
 
@@ -78,5 +81,12 @@ public class ItemsParserRulesTest {
 		assertEquals("op-3", results.get(2).getOperationId());
 		assertEquals("boom", results.get(2).getSf().getMessage());
 		assertEquals(ErrorCode.UNKNOWN, results.get(2).getSf().getCode());
+	}
+
+	@Test
+	public void missingMailRoutingReadsAsInternal() throws Exception {
+		assertEquals(MailRouting.INTERNAL, new GroupItemsParser().parseGroup("<group name=\"staff\"><emails/></group>").getMailRouting());
+		assertEquals(MailRouting.INTERNAL,
+				new MailshareItemsParser().parseMailshare("<mailshare name=\"sales\"><emails/></mailshare>").getMailRouting());
 	}
 }

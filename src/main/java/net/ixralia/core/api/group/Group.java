@@ -23,8 +23,8 @@ public class Group extends Entity implements IHasEmails {
 	private String delegation;
 	private String name;
 	private String description;
-	private Integer archive;
-	private Integer nbUsers;
+	private int archive;
+	private int nbUsers;
 	private boolean hidden;
 	private MailRouting mailRouting;
 	private Map<String, Email> emails;
@@ -75,19 +75,19 @@ public class Group extends Entity implements IHasEmails {
 		this.description = description;
 	}
 
-	public Integer getArchive() {
+	public int getArchive() {
 		return archive;
 	}
 
-	public void setArchive(Integer archive) {
+	public void setArchive(int archive) {
 		this.archive = archive;
 	}
 
-	public Integer getNbUsers() {
+	public int getNbUsers() {
 		return nbUsers;
 	}
 
-	public void setNbUsers(Integer nbUsers) {
+	public void setNbUsers(int nbUsers) {
 		this.nbUsers = nbUsers;
 	}
 

@@ -11,7 +11,6 @@ import net.ixralia.core.api.setting.ForwardingSettings;
 import net.ixralia.core.api.setting.VacationSettings;
 import net.ixralia.core.api.user.User;
 import net.ixralia.core.client.impl.AbstractClientImpl;
-import net.ixralia.core.common.items.AbstractItemsParser;
 import net.ixralia.core.common.items.AbstractItemsWriter;
 import net.ixralia.core.common.mbox.MailboxItemsParser;
 import net.ixralia.core.common.mbox.MailboxItemsWriter;
@@ -20,6 +19,7 @@ import net.ixralia.core.common.utils.DOMUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Client for user settings endpoints. Every call but getSettings(token) names the user in the
@@ -30,16 +30,13 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 
 	private static final String NS = "http://www.groupware.example/xsd/sync/setting.xsd";
 
-	private AbstractItemsParser sip;
 	private AbstractItemsWriter siw;
 	private MailboxItemsParser mip;
 	private MailboxItemsWriter miw;
 
 	public SettingClient(String backendUrl) {
 		super(backendUrl);
-		// Empty anonymous subclasses are enough to reach the inherited parseMap and writeMap.
-		sip = new AbstractItemsParser() {
-		};
+		// An empty anonymous subclass is enough to reach the inherited writeMap.
 		siw = new AbstractItemsWriter() {
 		};
 		mip = new MailboxItemsParser();
@@ -52,7 +49,7 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 		Document doc = execute("/setting/getSettings", params);
 		checkServerError(doc);
 
-		return sip.parseMap(record(doc, "settings"), "setting");
+		return settings(doc);
 	}
 
 	@Override
@@ -62,7 +59,7 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 		Document doc = execute("/setting/getSettings", params);
 		checkServerError(doc);
 
-		return sip.parseMap(record(doc, "settings"), "setting");
+		return settings(doc);
 	}
 
 	@Override
@@ -147,6 +144,19 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 		params.put("forwarding", DOMUtils.asString(forwarding));
 		Document doc = execute("/setting/setEmailForwarding", params);
 		checkServerError(doc);
+	}
+
+	/**
+	 * Every "setting" entry of the reply, the root included; a later entry of the same key wins.
+	 */
+	private Map<String, String> settings(Document doc) {
+		Map<String, String> ret = new HashMap<String, String>();
+		NodeList nl = doc.getElementsByTagName("setting");
+		for (int i = 0; i < nl.getLength(); i++) {
+			Element e = (Element) nl.item(i);
+			ret.put(e.getAttribute("key"), e.getAttribute("value"));
+		}
+		return ret;
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class GroupItemsParser extends AbstractItemsParser {
 		// "internal" and "INTERNAL" give the same constant. Any other text makes valueOf throw
 		// IllegalArgumentException, which the String overload turns into a ServerFault.
 		String mr = sa(root, "mailRouting");
-		if (mr == null) {
+		if (mr.isEmpty()) {
 			group.setMailRouting(MailRouting.INTERNAL);
 		} else {
 			group.setMailRouting(MailRouting.valueOf(mr.toUpperCase()));

@@ -64,7 +64,7 @@ public class MailshareItemsParser extends MailboxItemsParser {
 		String mr = sa(root, "mailRouting");
 		// A missing mailRouting defaults to INTERNAL. A present value is upper-cased before
 		// valueOf, so "internal" also matches, but an unknown name throws.
-		if (mr == null) {
+		if (mr.isEmpty()) {
 			mailshare.setMailRouting(MailRouting.INTERNAL);
 		} else {
 			mailshare.setMailRouting(MailRouting.valueOf(mr.toUpperCase()));
