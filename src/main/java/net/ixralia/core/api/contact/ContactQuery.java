@@ -14,10 +14,6 @@ public class ContactQuery extends Query {
 	private boolean includePublicCollectedFolder;
 	private boolean includeDeletedUsersFolder;
 
-	public String getQuery() {
-		return query;
-	}
-
 	public void setQuery(String query) {
 		this.query = query;
 	}
@@ -30,16 +26,8 @@ public class ContactQuery extends Query {
 		this.archive = archive;
 	}
 
-	public boolean isIncludePublicCollectedFolder() {
-		return includePublicCollectedFolder;
-	}
-
 	public void setIncludePublicCollectedFolder(boolean includePublicCollectedFolder) {
 		this.includePublicCollectedFolder = includePublicCollectedFolder;
-	}
-
-	public boolean isIncludeDeletedUsersFolder() {
-		return includeDeletedUsersFolder;
 	}
 
 	public void setIncludeDeletedUsersFolder(boolean includeDeletedUsersFolder) {

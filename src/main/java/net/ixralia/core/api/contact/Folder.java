@@ -40,10 +40,6 @@ public class Folder extends Entity implements IAccessControlledEntity {
 		this.domain = domain;
 	}
 
-	public String getOrigin() {
-		return origin;
-	}
-
 	public void setOrigin(String origin) {
 		this.origin = origin;
 	}
@@ -54,10 +50,6 @@ public class Folder extends Entity implements IAccessControlledEntity {
 
 	public void setOwner(Integer owner) {
 		this.owner = owner;
-	}
-
-	public String getOwnerDisplayName() {
-		return ownerDisplayName;
 	}
 
 	public void setOwnerDisplayName(String ownerDisplayName) {
@@ -72,24 +64,12 @@ public class Folder extends Entity implements IAccessControlledEntity {
 		this.isDefault = isDefault;
 	}
 
-	public boolean isSyncable() {
-		return syncable;
-	}
-
 	public void setSyncable(boolean syncable) {
 		this.syncable = syncable;
 	}
 
-	public boolean isSynced() {
-		return synced;
-	}
-
 	public void setSynced(boolean synced) {
 		this.synced = synced;
-	}
-
-	public Integer getContactsAmount() {
-		return contactsAmount;
 	}
 
 	public void setContactsAmount(Integer contactsAmount) {

@@ -11,10 +11,6 @@ public class SyncScope implements Serializable {
 
 	private boolean onlyMyContacts;
 
-	public boolean isOnlyMyContacts() {
-		return onlyMyContacts;
-	}
-
 	public void setOnlyMyContacts(boolean onlyMyContacts) {
 		this.onlyMyContacts = onlyMyContacts;
 	}
