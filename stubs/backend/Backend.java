@@ -61,8 +61,8 @@ import com.sun.net.httpserver.HttpServer;
 
 public class Backend {
 
-	static final String[] WRITES = { "create", "update", "set", "add", "tag", "assign", "change", "node" + "Write",
-			"start", "upgrade", "run", "reindex", "touch", "doSync", "demote", "promote", "deepDelete" };
+	static final String[] WRITES = { "create", "update", "set", "add", "tag", "assign", "change", "nodeWrite",
+			"start", "upgrade", "run", "reindex", "touch", "doSync", "demote", "promote" };
 	static final String[] DELETES = { "delete", "remove", "untag", "unassign" };
 
 	final String login;
@@ -233,7 +233,7 @@ public class Backend {
 		} else if (startsWith(verb, DELETES)) {
 			if (named.isEmpty() && sent.isEmpty() && !plain.isEmpty()) {
 				for (Element r : all(records, "*")) {
-					if (carries(r, plain, true)) {
+					if (holds(r, plain)) {
 						answered.add((Element) records.removeChild(r));
 					}
 				}
@@ -266,7 +266,7 @@ public class Backend {
 			named.addAll(sent);
 			boolean question = verb.startsWith("is") || verb.startsWith("has");
 			for (Element r : named.isEmpty() ? all(records, "*") : named) {
-				if (question ? holds(r, plain) : carries(r, plain, false)) {
+				if (question ? holds(r, plain) : fits(r, plain)) {
 					answered.add(r);
 				}
 			}
@@ -329,12 +329,11 @@ public class Backend {
 	}
 
 	/**
-	 * Whether the record's attributes agree with the parameters; strict, it must carry them all,
-	 * else it only must not say otherwise.
+	 * Whether none of the record's attributes says otherwise than a parameter.
 	 */
-	static boolean carries(Element r, Map<String, String> params, boolean strict) {
+	static boolean fits(Element r, Map<String, String> params) {
 		for (Map.Entry<String, String> p : params.entrySet()) {
-			if ((strict || r.hasAttribute(p.getKey())) && !p.getValue().equals(r.getAttribute(p.getKey()))) {
+			if (r.hasAttribute(p.getKey()) && !p.getValue().equals(r.getAttribute(p.getKey()))) {
 				return false;
 			}
 		}
