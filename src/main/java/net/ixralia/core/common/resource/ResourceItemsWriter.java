@@ -70,15 +70,9 @@ public class ResourceItemsWriter extends AbstractItemsWriter {
 		}
 
 		e.setAttribute("calendarId", resource.getCalendarId() + "");
-		if (resource.getName() != null) {
-			e.setAttribute("name", resource.getName());
-		}
-		if (resource.getDescription() != null) {
-			e.setAttribute("description", resource.getDescription());
-		}
-		if (resource.getDelegation() != null) {
-			e.setAttribute("delegation", resource.getDelegation());
-		}
+		attribute(e, "name", resource.getName());
+		attribute(e, "description", resource.getDescription());
+		attribute(e, "delegation", resource.getDelegation());
 		e.setAttribute("quantity", resource.getQuantity() + "");
 		Email mail = resource.getEmail();
 		if (mail != null && mail.getEmail() != null) {
@@ -113,12 +107,8 @@ public class ResourceItemsWriter extends AbstractItemsWriter {
 		RTCustomProperty p = cv.getProperty();
 		e.setAttribute("typeId", p.getId() + "");
 		e.setAttribute("type", p.getType().name());
-		if (p.getLabel() != null) {
-			e.setAttribute("label", p.getLabel());
-		}
-		if (cv.getValue() != null) {
-			e.setAttribute("value", cv.getValue());
-		}
+		attribute(e, "label", p.getLabel());
+		attribute(e, "value", cv.getValue());
 	}
 
 	public String getResourceTypeAsString(ResourceType type) throws ServerFault {
@@ -145,27 +135,15 @@ public class ResourceItemsWriter extends AbstractItemsWriter {
 		Domain d = type.getDomain();
 		if (d != null) {
 			e.setAttribute("domainId", d.getId() + "");
-			if (d.getLabel() != null) {
-				e.setAttribute("domainLabel", d.getLabel());
-			}
-			if (d.getName() != null) {
-				e.setAttribute("domainName", d.getName());
-			}
+			attribute(e, "domainLabel", d.getLabel());
+			attribute(e, "domainName", d.getName());
 		}
 
-		if (type.getLabel() != null) {
-			e.setAttribute("label", type.getLabel());
-		}
+		attribute(e, "label", type.getLabel());
 		e.setAttribute("icon", type.getDefaultIcon() + "");
-		if (type.getWorkingDays() != null) {
-			e.setAttribute("workingDays", type.getWorkingDays());
-		}
-		if (type.getDayStart() != null) {
-			e.setAttribute("dayStart", type.getDayStart());
-		}
-		if (type.getDayEnd() != null) {
-			e.setAttribute("dayEnd", type.getDayEnd());
-		}
+		attribute(e, "workingDays", type.getWorkingDays());
+		attribute(e, "dayStart", type.getDayStart());
+		attribute(e, "dayEnd", type.getDayEnd());
 		// minDuration is required by the parser, so it is always written.
 		e.setAttribute("minDuration", type.getMinDuration() + "");
 
@@ -185,9 +163,7 @@ public class ResourceItemsWriter extends AbstractItemsWriter {
 		Element e = DOMUtils.createElement(parent, "rtcp");
 		e.setAttribute("id", cp.getId() + "");
 		e.setAttribute("domainId", cp.getDomainId() + "");
-		if (cp.getLabel() != null) {
-			e.setAttribute("label", cp.getLabel());
-		}
+		attribute(e, "label", cp.getLabel());
 		e.setAttribute("type", cp.getType().name());
 	}
 
@@ -225,52 +201,26 @@ public class ResourceItemsWriter extends AbstractItemsWriter {
 		writeQueryAttributes(e, query);
 		// Only set criteria are written, so the parser leaves the others at their defaults. The
 		// two flags are always written.
-		if (query.getId() != null) {
-			e.setAttribute("id", query.getId() + "");
-		}
-		if (query.getDomainId() != null) {
-			e.setAttribute("domainId", query.getDomainId() + "");
-		}
-		if (query.getName() != null) {
-			e.setAttribute("name", query.getName());
-		}
-		if (query.getDesc() != null) {
-			e.setAttribute("description", query.getDesc());
-		}
-		if (query.getDelegation() != null) {
-			e.setAttribute("delegation", query.getDelegation());
-		}
-		if (query.getEmail() != null) {
-			e.setAttribute("email", query.getEmail());
-		}
-		if (query.getQuantityMin() != null) {
-			e.setAttribute("quantityMin", query.getQuantityMin() + "");
-		}
-		if (query.getQuantityMax() != null) {
-			e.setAttribute("quantityMax", query.getQuantityMax() + "");
-		}
+		attribute(e, "id", query.getId());
+		attribute(e, "domainId", query.getDomainId());
+		attribute(e, "name", query.getName());
+		attribute(e, "description", query.getDesc());
+		attribute(e, "delegation", query.getDelegation());
+		attribute(e, "email", query.getEmail());
+		attribute(e, "quantityMin", query.getQuantityMin());
+		attribute(e, "quantityMax", query.getQuantityMax());
 		e.setAttribute("useAnd", String.valueOf(query.isUseAnd()));
 		e.setAttribute("calendarRestriction", String.valueOf(query.hasCalendarRestriction()));
-		if (query.getFilterPattern() != null) {
-			e.setAttribute("filterPattern", query.getFilterPattern());
-		}
-		if (query.getType() != null) {
-			e.setAttribute("type", query.getType() + "");
-		}
+		attribute(e, "filterPattern", query.getFilterPattern());
+		attribute(e, "type", query.getType());
 	}
 
 	public String getResourceTypeQueryAsString(ResourceTypeQuery query) throws ServerFault {
 		Element root = newDoc("resourcetypequery.xsd", "resourceTypeQuery");
 		try {
-			if (query.getDomainId() != null) {
-				root.setAttribute("domainId", query.getDomainId() + "");
-			}
-			if (query.getLabel() != null) {
-				root.setAttribute("label", query.getLabel());
-			}
-			if (query.getIcon() != null) {
-				root.setAttribute("icon", query.getIcon() + "");
-			}
+			attribute(root, "domainId", query.getDomainId());
+			attribute(root, "label", query.getLabel());
+			attribute(root, "icon", query.getIcon());
 		} catch (Exception e) {
 			throw new ServerFault("Error writing resource type query as string", e);
 		}
