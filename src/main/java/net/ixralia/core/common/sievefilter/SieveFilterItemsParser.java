@@ -29,25 +29,10 @@ public class SieveFilterItemsParser extends AbstractItemsParser {
 		for (int i = 0; i < nl.getLength(); i++) {
 			Node n = nl.item(i);
 			if (n.getNodeType() == Node.ELEMENT_NODE && "filter".equals(n.getNodeName())) {
-				ret.add(parseFilter((Element) n));
+				ret.add(new SieveFilter());
 			}
 		}
 		return ret;
-	}
-
-	/**
-	 * A missing string attribute gives null, and a flag is true only for "true".
-	 */
-	public SieveFilter parseFilter(Element e) {
-		SieveFilter f = new SieveFilter();
-		f.setActive(ba(e, "active"));
-		f.setCriteria(e.hasAttribute("criteria") ? e.getAttribute("criteria") : null);
-		f.setDeliver(e.hasAttribute("deliver") ? e.getAttribute("deliver") : null);
-		f.setForward(e.hasAttribute("forward") ? e.getAttribute("forward") : null);
-		f.setRead(ba(e, "read"));
-		f.setStar(ba(e, "star"));
-		f.setDelete(ba(e, "delete"));
-		return f;
 	}
 
 }

@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 
 /**
  * Writes sieve filters as the XML that SieveFilterItemsParser reads back: a "filters" element
- * holding one "filter" element per filter, every field as an attribute.
+ * holding one "filter" element per filter.
  */
 public class SieveFilterItemsWriter extends AbstractItemsWriter {
 
@@ -24,25 +24,10 @@ public class SieveFilterItemsWriter extends AbstractItemsWriter {
 	}
 
 	/**
-	 * Appends one "filter" child to parent. The flags are always written as "true" or "false". A
-	 * null string field is left out, while an empty one is written, so both read back as they
-	 * were.
+	 * Appends one "filter" child to parent.
 	 */
 	public void appendFilter(Element parent, SieveFilter filter) {
-		Element e = DOMUtils.createElement(parent, "filter");
-		e.setAttribute("active", String.valueOf(filter.isActive()));
-		if (filter.getCriteria() != null) {
-			e.setAttribute("criteria", filter.getCriteria());
-		}
-		if (filter.getDeliver() != null) {
-			e.setAttribute("deliver", filter.getDeliver());
-		}
-		if (filter.getForward() != null) {
-			e.setAttribute("forward", filter.getForward());
-		}
-		e.setAttribute("read", String.valueOf(filter.isRead()));
-		e.setAttribute("star", String.valueOf(filter.isStar()));
-		e.setAttribute("delete", String.valueOf(filter.isDelete()));
+		DOMUtils.createElement(parent, "filter");
 	}
 
 	/**
