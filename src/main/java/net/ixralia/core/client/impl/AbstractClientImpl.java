@@ -8,7 +8,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -107,13 +106,17 @@ public abstract class AbstractClientImpl {
 		return sid.isEmpty() ? null : new AccessToken(sid);
 	}
 
-	public AccessToken login(String login, String password, String origin) {
-		Map<String, String> params = new HashMap<String, String>();
+	private Map<String, String> credentials(String login, String password, String origin) {
+		Map<String, String> params = initParams(null);
 		params.put("login", login);
 		params.put("password", password);
 		params.put("origin", origin);
+		return params;
+	}
+
+	public AccessToken login(String login, String password, String origin) {
 		try {
-			return readToken(execute("/login/doLogin", params));
+			return readToken(execute("/login/doLogin", credentials(login, password, origin)));
 		} catch (ServerFault e) {
 			logger.error("login of " + login + " refused: " + e.getMessage());
 			return null;
@@ -121,12 +124,8 @@ public abstract class AbstractClientImpl {
 	}
 
 	public ValidationKind validate(String login, String password, String origin) {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("login", login);
-		params.put("password", password);
-		params.put("origin", origin);
 		try {
-			Document doc = execute("/login/validate", params);
+			Document doc = execute("/login/validate", credentials(login, password, origin));
 			checkServerError(doc);
 			return ValidationKind.valueOf(DOMUtils.getElementText(doc.getDocumentElement(), "value"));
 		} catch (ServerFault e) {
