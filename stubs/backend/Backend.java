@@ -4,32 +4,49 @@
  * it. It keeps what the clients send in memory, one list of XML records per service, and answers
  * every call from the request or from those records by a few generic rules:
  *
- * - POST /service/verb, form-encoded; "sid" carries the session. /login/doLogin, validate, sudo
- *   and doLogout check the one account given at start; every other call needs a live session.
- * - A parameter whose value starts with '<' is XML (a query when its name says so; a root that
- *   only wraps one element stands for that element); names ending in "id" or "ids" are ids; the
- *   others are plain. The first id that names records of the service (their "id" attribute, a
- *   comma list naming several) names the call's records; later ids are plain. Ids are unique in
- *   the whole store.
- * - Writes (create, update, set, add, ...): the first XML parameter is the record (it replaces
- *   the record of its id, else it gets a new id), unless an id names records already there;
- *   other XML parameters are appended inside it (those named toRemove... take out the equal
- *   elements instead), and every plain parameter is kept on it as an attribute and as a child of
- *   its name, the last one also as its "value". With neither, a new record named after the
- *   service holds the parameters.
- * - Deletes (delete, remove, untag, unassign): the records that ids, or else the XML sent (its id
- *   or its children's), name lose the parameters and the XML children sent with them, or, with
- *   nothing else sent, go whole; without either, the records that carry all the parameters go.
- * - Reads: the records named by ids or by the XML sent, else every record of the service but
- *   those whose attributes say otherwise than a parameter. Questions (is..., has...) answer
- *   whether such a record carries every parameter (an id also as an "id" element within).
- *   deepDelete hands its work to a task of the "taskref" service, whose ref it answers. One
- *   record answers as the reply's root, several under a "list" root.
- * - The licence service always refuses. Malformed XML is an INVALID_XML_RECEIVED error reply.
+ * - POST .../service/verb (the path's last two segments), form-encoded; "sid" carries the session.
+ *   login/doLogin, validate, sudo and doLogout check the one account given at start; every other
+ *   call needs a live session. The licence service always refuses.
+ * - A record's fields are its attributes and its text-only children (a field asked for by name
+ *   is also found under a name ending in it, and a ...Id as the id of a child named by its start:
+ *   domainId as <d id>). Ids are unique in the whole store. Seed records may name, in a "verb"
+ *   attribute, the calls they answer; a call that some record names sees only those records.
+ * - A parameter whose value starts with '<' is XML: a query when its name or root says so, a list
+ *   of items when its name or root is a plural and the root has no attributes (a plural child
+ *   without attributes is unwrapped too), else a record. Names ending in "id" or "ids" are ids,
+ *   the others plain. The first id naming records of the service (a comma list names several)
+ *   names the call's records; the ids of the XML records, items and queries sent name theirs.
+ * - SERVER verbs are work only the real backend can do (node commands, sync, job runs, custom
+ *   actions, upgrades, tier moves, the stand-in's own password): they change nothing and are
+ *   answered like reads, from stored or seeded records.
+ * - create, update, change: the first XML parameter holds the records (an item or record whose
+ *   id names a stored one replaces it and keeps its parts, the others get new ids); without it
+ *   the named records, else a new record named after the service, take the plain parameters as
+ *   attributes and children of their names, the last one also as their "value". The items of the
+ *   other lists become their parts, but those of a list named toRemove... take out equal parts.
+ * - set: each item (or the record, or a record of the plain parameters) replaces the earlier
+ *   records of its name that carry the other plain parameters (and its key: a "key" attribute or
+ *   a "name" child, if it has one), and keeps those parameters as attributes.
+ * - add, tag, assign: the named records get the items sent, and a part named after the verb that
+ *   holds the plain parameters (a lone one also as its value), as parts; equal parts once.
+ * - remove, untag, unassign: the named records lose their parts that carry the plain parameters
+ *   or equal an item sent (a text item: hold it as an id); with nothing else sent, all parts, or
+ *   the records whole when the verb ends with the service's name. delete: the named records go,
+ *   else those that carry the plain parameters, whose parts that carry them leave the others.
+ *   deepDelete hands its work to a task of the "taskref" service, whose ref it answers.
+ * - Reads answer the named records, else those that: hold anywhere an "id" or XML id that names
+ *   none; carry the plain parameters (one that no record carries is none), at least one of the
+ *   text items sent, each query attribute that some record carries, and a value holding one of
+ *   the query's listed values. A verb ending in another service's name and "s" (getUsers)
+ *   answers the records of that service whose ids their parts hold, or whose parts hold theirs.
+ *   Questions (is..., has...) answer whether a record carries every parameter, an id also as a
+ *   text or id attribute within. Carrying counts the record or one element within it.
+ * - One record answers as the reply's root, several (and any answer to a LISTS verb) under a
+ *   "list" root. A read sends parts only with the records it names. Malformed XML is an
+ *   INVALID_XML_RECEIVED error reply.
  *
- * What no client call can write is read from the seed file: <store><service>records</service>...
- * Start: java stubs/backend/Backend.java PORT LOGIN PASSWORD [SEED-FILE]; it listens on
- * 127.0.0.1 only.
+ * Start: java stubs/backend/Backend.java PORT LOGIN PASSWORD [SEED-FILE], where the seed file is
+ * <store><service>records</service>...</store>; it listens on 127.0.0.1 only.
  */
 
 import java.io.ByteArrayInputStream;
@@ -40,10 +57,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -51,8 +73,10 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -61,14 +85,23 @@ import com.sun.net.httpserver.HttpServer;
 
 public class Backend {
 
-	static final String[] WRITES = { "create", "update", "set", "add", "tag", "assign", "change", "nodeWrite",
-			"start", "upgrade", "run", "reindex", "touch", "doSync", "demote", "promote" };
-	static final String[] DELETES = { "delete", "remove", "untag", "unassign" };
+	static final String[] SERVER = { "node", "doSync", "removeSyncKeys", "start", "reindex", "runCustom", "upgrade",
+			"changeMyPassword", "demote", "promote" };
+	static final String[] PUTS = { "create", "update", "change" };
+	static final String[] LINKS = { "add", "tag", "assign" };
+	static final String[] UNLINKS = { "remove", "untag", "unassign" };
+	static final String[] LISTS = { "find", "autoComplete", "usable", "activeJob", "getFolders", "getMembers",
+			"getUsers", "getGroups", "getMyGroups", "getAllMyGroups", "getDevice", "getType", "getInfos", "getRoles",
+			"getProfiles", "getFiltersByEntity", "identity/get", "job/getFromId" };
 
 	final String login;
 	final String password;
 	final Map<String, String> sessions = new HashMap<>();
 	final Document store;
+	/** The elements that add, tag and assign calls and the other lists of a write put in records. */
+	final Set<Node> parts = Collections.newSetFromMap(new IdentityHashMap<>());
+	/** The ids of the records that deletes and sets took out. */
+	final Set<String> gone = new HashSet<>();
 	long nextId = 1;
 
 	Backend(String login, String password, File seed) throws Exception {
@@ -80,8 +113,8 @@ public class Backend {
 			store.appendChild(store.createElement("store"));
 		}
 		strip(store.getDocumentElement());
-		for (Element service : all(store.getDocumentElement(), "*")) {
-			for (Element r : all(service, "*")) {
+		for (Element service : all(store.getDocumentElement())) {
+			for (Element r : all(service)) {
 				try {
 					nextId = Math.max(nextId, Long.parseLong(r.getAttribute("id")) + 1);
 				} catch (NumberFormatException e) {
@@ -110,10 +143,10 @@ public class Backend {
 							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 				}
 			}
-			String[] path = ex.getRequestURI().getPath().split("/");
+			String[] path = ex.getRequestURI().toString().split("\\?")[0].split("/");
 			Document reply;
 			synchronized (this) {
-				reply = answer(path[1], path.length > 2 ? path[2] : "", params);
+				reply = answer(path[Math.max(0, path.length - 2)], path[path.length - 1], params);
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(reply), new StreamResult(out));
@@ -138,10 +171,10 @@ public class Backend {
 		if (service.equals("lic")) {
 			return error("UNKNOWN", "licence refused by the stand-in");
 		}
-		Element records = child(store.getDocumentElement(), service, true);
-		Document reply = newDoc("list");
-		List<Element> xml = new ArrayList<>();
-		List<Element> toRemove = new ArrayList<>();
+		Element records = child(store.getDocumentElement(), service);
+		List<Element> view = view(records, verb);
+		Map<String, Element> xml = new LinkedHashMap<>();
+		Element query = null;
 		List<Element> named = new ArrayList<>();
 		Map<String, String> plain = new LinkedHashMap<>();
 		for (Map.Entry<String, String> p : params.entrySet()) {
@@ -155,135 +188,277 @@ public class Backend {
 					return error("INVALID_XML_RECEIVED", bad.getMessage());
 				}
 				strip(e);
-				List<Element> wrapped = all(e, "*");
 				e.removeAttribute("xmlns");
-				if (wrapped.size() == 1 && !e.hasAttributes() && e.getChildNodes().getLength() == 1) {
-					e = wrapped.get(0);
+				if ((p.getKey() + e.getNodeName()).toLowerCase().contains("query")) {
+					query = e;
+				} else {
+					xml.put(p.getKey(), e);
 				}
-				if (p.getKey().startsWith("toRemove")) {
-					toRemove.add(e);
-				} else if (!(p.getKey() + e.getNodeName()).toLowerCase().contains("query")) {
-					xml.add(e);
-				}
-			} else if (named.isEmpty() && p.getKey().toLowerCase().matches(".*ids?") && !byId(records, v).isEmpty()) {
-				named.addAll(byId(records, v));
+			} else if (named.isEmpty() && isId(p.getKey()) && !byId(view, v).isEmpty()) {
+				named.addAll(byId(view, v));
 			} else {
 				plain.put(p.getKey(), v);
 			}
 		}
 		List<Element> sent = new ArrayList<>();
-		for (Element x : xml) {
-			sent.addAll(byId(records, x.getAttribute("id")));
-			for (Element c : all(x, "*")) {
-				sent.addAll(byId(records, c.getAttribute("id")));
-			}
+		for (Map.Entry<String, Element> x : xml.entrySet()) {
+			sent.addAll(items(x.getKey(), x.getValue()));
 		}
+		boolean server = startsWith(verb, SERVER);
 		List<Element> answered = new ArrayList<>();
 		if (verb.equals("deepDelete")) {
 			Element task = store.createElement("status");
-			task.setAttribute("ref", String.valueOf(nextId++));
+			task.setAttribute("ref", next());
 			task.setAttribute("c", "true");
 			task.setAttribute("s", "true");
 			for (Element r : named) {
-				records.removeChild(r);
+				drop(r);
 				text(task, "l", "deleted " + r.getAttribute("id"));
 			}
-			child(store.getDocumentElement(), "taskref", true).appendChild(task);
+			child(store.getDocumentElement(), "taskref").appendChild(task);
+			Document reply = newDoc("list");
 			text(reply.getDocumentElement(), "value", task.getAttribute("ref"));
 			return reply;
-		} else if (startsWith(verb, WRITES)) {
-			List<Element> targets = named;
-			List<Element> same = xml.isEmpty() ? List.of() : byId(records, xml.get(0).getAttribute("id"));
-			if (!same.isEmpty() || named.isEmpty()) {
-				Element record = xml.isEmpty() ? store.createElement(service) : xml.remove(0);
-				if (same.isEmpty()) {
-					record.setAttribute("id", String.valueOf(nextId++));
-					records.appendChild(record);
-				} else {
-					records.replaceChild(record, same.get(0));
-				}
-				targets = List.of(record);
-			}
-			for (Element t : targets) {
-				for (Element x : xml) {
-					t.appendChild(x.cloneNode(true));
-				}
-				for (Element x : toRemove) {
-					NodeList gone = x.getElementsByTagName("*");
-					for (int i = 0; i < gone.getLength(); i++) {
-						NodeList held = t.getElementsByTagName(gone.item(i).getNodeName());
-						for (int j = held.getLength() - 1; j >= 0; j--) {
-							if (held.item(j).isEqualNode(gone.item(i))) {
-								held.item(j).getParentNode().removeChild(held.item(j));
-							}
+		} else if (!server && startsWith(verb, PUTS)) {
+			List<Map.Entry<String, Element>> lists = new ArrayList<>(xml.entrySet());
+			if (!lists.isEmpty()) {
+				Map.Entry<String, Element> first = lists.remove(0);
+				for (Element r : items(first.getKey(), first.getValue())) {
+					List<Element> same = byId(view, r.getAttribute("id"));
+					if (same.isEmpty()) {
+						r.setAttribute("id", next());
+						records.appendChild(r);
+					} else {
+						for (Element part : partsOf(same.get(0))) {
+							r.appendChild(part);
 						}
+						records.replaceChild(r, same.get(0));
 					}
-				}
-				String last = null;
-				for (Map.Entry<String, String> p : plain.entrySet()) {
-					t.setAttribute(p.getKey(), p.getValue());
-					replace(t, p.getKey(), p.getValue());
-					last = p.getValue();
-				}
-				if (last != null) {
-					replace(t, "value", last);
-				}
-			}
-			answered.addAll(targets);
-		} else if (startsWith(verb, DELETES)) {
-			if (named.isEmpty() && sent.isEmpty() && !plain.isEmpty()) {
-				for (Element r : all(records, "*")) {
-					if (holds(r, plain)) {
-						answered.add((Element) records.removeChild(r));
-					}
-				}
-			}
-			for (Element r : named.isEmpty() ? sent : named) {
-				if (plain.isEmpty() && (named.isEmpty() || xml.isEmpty())) {
-					records.removeChild(r);
-				}
-				for (String p : plain.keySet()) {
-					Element v = child(r, "value", false);
-					if (v != null && v.getTextContent().equals(r.getAttribute(p))) {
-						r.removeChild(v);
-					}
-					r.removeAttribute(p);
-					Element c = child(r, p, false);
-					if (c != null) {
-						r.removeChild(c);
-					}
-				}
-				for (Element c : named.isEmpty() ? List.<Element> of() : all(r, "*")) {
-					for (Element x : xml) {
-						if (c.isEqualNode(x)) {
-							r.removeChild(c);
-						}
-					}
-				}
-				answered.add(r);
-			}
-		} else {
-			named.addAll(sent);
-			boolean question = verb.startsWith("is") || verb.startsWith("has");
-			for (Element r : named.isEmpty() ? all(records, "*") : named) {
-				if (question ? holds(r, plain) : fits(r, plain)) {
 					answered.add(r);
 				}
+			} else if (!named.isEmpty()) {
+				answered.addAll(named);
+			} else {
+				Element r = store.createElement(service);
+				r.setAttribute("id", next());
+				answered.add((Element) records.appendChild(r));
 			}
-			if (question) {
-				String yes = String.valueOf(!answered.isEmpty());
-				reply.getDocumentElement().setAttribute("isMember", yes);
-				Element b = reply.createElement("boolean");
-				b.setAttribute("value", yes);
-				reply.getDocumentElement().appendChild(b);
-				return reply;
+			for (Element t : answered) {
+				fields(t, plain, true);
+				for (Map.Entry<String, Element> l : lists) {
+					if (l.getKey().startsWith("toRemove")) {
+						takeOut(t, items(l.getKey(), l.getValue()), Map.of());
+					} else {
+						for (Element i : items(l.getKey(), l.getValue())) {
+							addPart(t, i);
+						}
+					}
+				}
+			}
+		} else if (!server && verb.startsWith("set")) {
+			List<Element> items = sent;
+			Map<String, String> target = plain;
+			if (xml.isEmpty()) {
+				Element r = store.createElement(service);
+				fields(r, plain, true);
+				items = List.of(r);
+				target = Map.of();
+			} else {
+				Map.Entry<String, Element> first = xml.entrySet().iterator().next();
+				items = items(first.getKey(), first.getValue());
+			}
+			for (Element r : view) {
+				for (Element i : items) {
+					if (r.getParentNode() == records && r.getNodeName().equals(i.getNodeName())
+							&& holdsAll(r, target, false) && (key(i) == null || key(i).equals(key(r)))) {
+						drop(r);
+					}
+				}
+			}
+			for (Element i : items) {
+				for (Map.Entry<String, String> p : target.entrySet()) {
+					i.setAttribute(p.getKey(), p.getValue());
+				}
+				if (!i.hasAttribute("id")) {
+					i.setAttribute("id", next());
+				}
+				answered.add((Element) records.appendChild(i));
+			}
+		} else if (!server && startsWith(verb, LINKS)) {
+			answered.addAll(named);
+			answered.addAll(byIdOf(view, xml.values()));
+			for (Element t : answered) {
+				for (Element i : sent) {
+					if (byId(view, i.getAttribute("id")).isEmpty()) {
+						addPart(t, (Element) i.cloneNode(true));
+					}
+				}
+				if (!plain.isEmpty()) {
+					Element part = store.createElement(verb);
+					fields(part, plain, plain.size() == 1);
+					addPart(t, part);
+				}
+			}
+		} else if (!server && startsWith(verb, UNLINKS)) {
+			answered.addAll(named);
+			answered.addAll(byIdOf(view, xml.values()));
+			List<Element> items = new ArrayList<>();
+			for (Element i : sent) {
+				if (byId(view, i.getAttribute("id")).isEmpty()) {
+					items.add(i);
+				}
+			}
+			for (Element t : answered) {
+				if (!plain.isEmpty() || !items.isEmpty()) {
+					takeOut(t, items, plain);
+				} else if (verb.toLowerCase().endsWith(service)) {
+					drop(t);
+				} else {
+					for (Element part : partsOf(t)) {
+						t.removeChild(part);
+					}
+				}
+			}
+		} else if (!server && verb.startsWith("delete")) {
+			answered.addAll(named);
+			answered.addAll(byIdOf(view, sent));
+			for (Element r : answered.isEmpty() && !plain.isEmpty() ? view : List.<Element> of()) {
+				if (holdsAll(r, plain, false)) {
+					answered.add(r);
+				} else {
+					takeOut(r, List.of(), plain);
+				}
+			}
+			for (Element r : answered) {
+				if (r.getParentNode() == records) {
+					drop(r);
+				}
+			}
+		} else {
+			return read(service, verb, view, named, xml.values(), sent, query, plain);
+		}
+		return reply(service, verb, answered, answered);
+	}
+
+	Document read(String service, String verb, List<Element> view, List<Element> named, java.util.Collection<Element> xml,
+			List<Element> sent, Element query, Map<String, String> plain) throws Exception {
+		List<Element> xmlIds = new ArrayList<>(xml);
+		xmlIds.addAll(sent);
+		if (query != null) {
+			xmlIds.add(query);
+		}
+		for (Element r : byIdOf(view, xmlIds)) {
+			if (!named.contains(r)) {
+				named.add(r);
 			}
 		}
-		if (answered.size() == 1) {
-			reply.replaceChild(reply.importNode(answered.get(0), true), reply.getDocumentElement());
-		} else {
-			for (Element r : answered) {
-				reply.getDocumentElement().appendChild(reply.importNode(r, true));
+		boolean question = verb.startsWith("is") || verb.startsWith("has");
+		List<Element> found = new ArrayList<>(named);
+		if (named.isEmpty()) {
+			List<String> ids = new ArrayList<>();
+			if (plain.containsKey("id")) {
+				ids.add(plain.remove("id"));
+			}
+			for (Element x : xmlIds) {
+				if (x.hasAttribute("id")) {
+					ids.add(x.getAttribute("id"));
+				}
+			}
+			Map<String, String> filters = new LinkedHashMap<>();
+			for (Map.Entry<String, String> p : question ? Map.<String, String> of().entrySet() : plain.entrySet()) {
+				for (Element r : view) {
+					if (knows(r, p.getKey())) {
+						filters.put(p.getKey(), p.getValue());
+					}
+				}
+			}
+			Map<String, String> asked = new LinkedHashMap<>();
+			List<String> listed = new ArrayList<>();
+			if (query != null) {
+				for (Attr a : attributes(query)) {
+					for (Element r : view) {
+						if (!a.getName().equals("id") && !values(r, a.getName()).isEmpty()) {
+							asked.put(a.getName(), a.getValue());
+						}
+					}
+				}
+				NodeList nl = query.getElementsByTagName("*");
+				for (int i = 0; i < nl.getLength(); i++) {
+					for (Attr a : attributes((Element) nl.item(i))) {
+						listed.add(a.getValue());
+					}
+				}
+			}
+			List<Element> texts = new ArrayList<>();
+			for (Element i : sent) {
+				if (textOnly(i)) {
+					texts.add(i);
+				}
+			}
+			for (Element r : view) {
+				boolean fits = carries(r, filters) && holdsAll(r, asked, false);
+				boolean held = ids.isEmpty();
+				for (String id : ids) {
+					held |= !gone.contains(id) && holdsAnywhere(r, id, false);
+				}
+				boolean any = listed.isEmpty();
+				for (String value : listed) {
+					any |= holdsAnywhere(r, value, true);
+				}
+				boolean oneOf = texts.isEmpty();
+				for (Element i : texts) {
+					oneOf |= holdsAll(r, Map.of(i.getNodeName(), i.getTextContent()), false);
+				}
+				if (fits && held && any && oneOf) {
+					found.add(r);
+				}
+			}
+		}
+		if (question) {
+			boolean yes = false;
+			for (Element r : found) {
+				yes |= carries(r, plain);
+			}
+			Document reply = newDoc("list");
+			reply.getDocumentElement().setAttribute("isMember", String.valueOf(yes));
+			Element b = reply.createElement("boolean");
+			b.setAttribute("value", String.valueOf(yes));
+			reply.getDocumentElement().appendChild(b);
+			return reply;
+		}
+		for (Element other : all(store.getDocumentElement())) {
+			if (!other.getNodeName().equals(service) && verb.toLowerCase().endsWith(other.getNodeName() + "s")) {
+				List<Element> related = new ArrayList<>();
+				for (Element r : view(other, verb)) {
+					for (Element f : found) {
+						if (!related.contains(r) && (partsHold(f, r.getAttribute("id")) || partsHold(r, f.getAttribute("id")))) {
+							related.add(r);
+						}
+					}
+				}
+				found = related;
+			}
+		}
+		return reply(service, verb, found, named);
+	}
+
+	Document reply(String service, String verb, List<Element> answered, List<Element> whole) throws Exception {
+		Document reply = newDoc("list");
+		boolean list = answered.size() != 1 || startsWith(service + "/" + verb, LISTS) || startsWith(verb, LISTS);
+		for (Element r : answered) {
+			Element copy = (Element) reply.importNode(r, true);
+			copy.removeAttribute("verb");
+			List<Element> kids = all(r);
+			List<Element> copies = all(copy);
+			for (int i = 0; i < kids.size(); i++) {
+				if (parts.contains(kids.get(i)) && !whole.contains(r)) {
+					copy.removeChild(copies.get(i));
+				}
+			}
+			if (list) {
+				reply.getDocumentElement().appendChild(copy);
+			} else {
+				reply.replaceChild(copy, reply.getDocumentElement());
 			}
 		}
 		return reply;
@@ -319,6 +494,104 @@ public class Backend {
 		return reply;
 	}
 
+	void drop(Element r) {
+		gone.add(r.getAttribute("id"));
+		r.getParentNode().removeChild(r);
+	}
+
+	String next() {
+		return String.valueOf(nextId++);
+	}
+
+	/**
+	 * The records that name the verb, else those that name none.
+	 */
+	static List<Element> view(Element records, String verb) {
+		List<Element> marked = new ArrayList<>();
+		List<Element> unmarked = new ArrayList<>();
+		for (Element r : all(records)) {
+			if (!r.hasAttribute("verb")) {
+				unmarked.add(r);
+			} else if (Arrays.asList(r.getAttribute("verb").split(" ")).contains(verb)) {
+				marked.add(r);
+			}
+		}
+		return marked.isEmpty() ? unmarked : marked;
+	}
+
+	/**
+	 * The items of a list parameter, or the record itself.
+	 */
+	static List<Element> items(String name, Element e) {
+		if (!(name.endsWith("s") || e.getNodeName().endsWith("s")) || e.hasAttributes()) {
+			return List.of(e);
+		}
+		List<Element> ret = new ArrayList<>();
+		for (Element c : all(e)) {
+			ret.addAll(c.getNodeName().endsWith("s") && !c.hasAttributes() ? items(c.getNodeName(), c) : List.of(c));
+		}
+		return ret;
+	}
+
+	void fields(Element t, Map<String, String> plain, boolean value) {
+		String last = null;
+		for (Map.Entry<String, String> p : plain.entrySet()) {
+			t.setAttribute(p.getKey(), p.getValue());
+			replace(t, p.getKey(), p.getValue());
+			last = p.getValue();
+		}
+		if (last != null && value) {
+			replace(t, "value", last);
+		}
+	}
+
+	void addPart(Element t, Element part) {
+		for (Element p : partsOf(t)) {
+			if (p.isEqualNode(part)) {
+				return;
+			}
+		}
+		parts.add(t.appendChild(part));
+	}
+
+	/**
+	 * Takes out of the record its parts equal to an item (a text item: holding it as an id), or
+	 * carrying the plain parameters.
+	 */
+	void takeOut(Element t, List<Element> items, Map<String, String> plain) {
+		for (Element p : partsOf(t)) {
+			boolean gone = !plain.isEmpty() && carries(p, plain);
+			for (Element i : items) {
+				gone |= p.isEqualNode(i) || textOnly(i) && holdsId(p, i.getTextContent());
+			}
+			if (gone) {
+				t.removeChild(p);
+			}
+		}
+	}
+
+	List<Element> partsOf(Element r) {
+		List<Element> ret = new ArrayList<>();
+		for (Element c : all(r)) {
+			if (parts.contains(c)) {
+				ret.add(c);
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Whether a part of the record holds the id, as a text or in an id attribute.
+	 */
+	boolean partsHold(Element r, String id) {
+		for (Element p : partsOf(r)) {
+			if (!id.isEmpty() && holdsId(p, id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static boolean startsWith(String verb, String[] prefixes) {
 		for (String p : prefixes) {
 			if (verb.startsWith(p)) {
@@ -328,12 +601,58 @@ public class Backend {
 		return false;
 	}
 
+	static boolean isId(String name) {
+		return name.toLowerCase().matches(".*ids?");
+	}
+
+	static boolean textOnly(Element e) {
+		return all(e).isEmpty() && !e.hasAttributes();
+	}
+
 	/**
-	 * Whether none of the record's attributes says otherwise than a parameter.
+	 * The key of a record: its "key" attribute, else the text of its "name" child, else null.
 	 */
-	static boolean fits(Element r, Map<String, String> params) {
+	static String key(Element r) {
+		Element name = first(r, "name");
+		return r.hasAttribute("key") ? r.getAttribute("key") : name == null ? null : name.getTextContent();
+	}
+
+	/**
+	 * The values of a field of the element: an attribute or text-only children of that name, else
+	 * attributes whose names end with it, else, for a name ending in Id, the ids of the children
+	 * named by its start.
+	 */
+	static List<String> values(Element e, String name) {
+		List<String> ret = new ArrayList<>();
+		if (e.hasAttribute(name)) {
+			ret.add(e.getAttribute(name));
+		}
+		for (Element c : all(e)) {
+			if (c.getNodeName().equals(name) && textOnly(c)) {
+				ret.add(c.getTextContent());
+			}
+		}
+		String suffix = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+		for (Attr a : ret.isEmpty() ? attributes(e) : List.<Attr> of()) {
+			if (a.getName().endsWith(suffix)) {
+				ret.add(a.getValue());
+			}
+		}
+		for (Element c : ret.isEmpty() && name.endsWith("Id") ? all(e) : List.<Element> of()) {
+			if (name.startsWith(c.getNodeName()) && c.hasAttribute("id")) {
+				ret.add(c.getAttribute("id"));
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * Whether the element has every parameter among its fields (or, with ids, holds an id
+	 * parameter as a text or an id attribute within).
+	 */
+	static boolean holdsAll(Element e, Map<String, String> params, boolean ids) {
 		for (Map.Entry<String, String> p : params.entrySet()) {
-			if (r.hasAttribute(p.getKey()) && !p.getValue().equals(r.getAttribute(p.getKey()))) {
+			if (!values(e, p.getKey()).contains(p.getValue()) && !(ids && isId(p.getKey()) && holdsId(e, p.getValue()))) {
 				return false;
 			}
 		}
@@ -341,27 +660,97 @@ public class Backend {
 	}
 
 	/**
-	 * Whether the record carries every parameter, an id also as the text of an "id" element
-	 * within.
+	 * Whether the record, or one element within it, holds every parameter.
 	 */
-	static boolean holds(Element r, Map<String, String> params) {
-		for (Map.Entry<String, String> p : params.entrySet()) {
-			boolean listed = false;
-			NodeList ids = r.getElementsByTagName("id");
-			for (int i = 0; i < ids.getLength(); i++) {
-				listed |= p.getKey().toLowerCase().endsWith("id") && p.getValue().equals(ids.item(i).getTextContent());
-			}
-			if (!listed && !p.getValue().equals(r.getAttribute(p.getKey()))) {
-				return false;
-			}
+	static boolean carries(Element r, Map<String, String> params) {
+		NodeList nl = r.getElementsByTagName("*");
+		boolean ret = holdsAll(r, params, true);
+		for (int i = 0; i < nl.getLength(); i++) {
+			ret |= holdsAll((Element) nl.item(i), params, true);
 		}
-		return true;
+		return ret;
 	}
 
-	static List<Element> byId(Element records, String ids) {
+	static boolean knows(Element r, String name) {
+		NodeList nl = r.getElementsByTagName("*");
+		boolean ret = !values(r, name).isEmpty();
+		for (int i = 0; i < nl.getLength(); i++) {
+			ret |= !values((Element) nl.item(i), name).isEmpty();
+		}
+		return ret;
+	}
+
+	/**
+	 * Whether the element, or one within it, holds the id as its text or in an attribute whose
+	 * name says id.
+	 */
+	static boolean holdsId(Element e, String id) {
+		if (textOnly(e) && e.getTextContent().equals(id)) {
+			return true;
+		}
+		for (Attr a : attributes(e)) {
+			if (a.getName().toLowerCase().contains("id") && a.getValue().equals(id)) {
+				return true;
+			}
+		}
+		for (Element c : all(e)) {
+			if (holdsId(c, id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the element, or one within it, has the value (or, in part, a value holding it) as a
+	 * text or an attribute.
+	 */
+	static boolean holdsAnywhere(Element e, String value, boolean inPart) {
+		List<String> held = new ArrayList<>();
+		if (textOnly(e)) {
+			held.add(e.getTextContent());
+		}
+		for (Attr a : attributes(e)) {
+			held.add(a.getValue());
+		}
+		for (String h : held) {
+			if (h.equals(value) || inPart && h.contains(value)) {
+				return true;
+			}
+		}
+		for (Element c : all(e)) {
+			if (holdsAnywhere(c, value, inPart)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static List<Attr> attributes(Element e) {
+		List<Attr> ret = new ArrayList<>();
+		NamedNodeMap m = e.getAttributes();
+		for (int i = 0; i < m.getLength(); i++) {
+			ret.add((Attr) m.item(i));
+		}
+		return ret;
+	}
+
+	static List<Element> byIdOf(List<Element> records, java.util.Collection<Element> sent) {
+		List<Element> ret = new ArrayList<>();
+		for (Element x : sent) {
+			for (Element r : byId(records, x.getAttribute("id"))) {
+				if (!ret.contains(r)) {
+					ret.add(r);
+				}
+			}
+		}
+		return ret;
+	}
+
+	static List<Element> byId(List<Element> records, String ids) {
 		List<Element> ret = new ArrayList<>();
 		for (String id : ids.split(",")) {
-			for (Element r : all(records, "*")) {
+			for (Element r : records) {
 				if (!id.isEmpty() && id.equals(r.getAttribute("id"))) {
 					ret.add(r);
 				}
@@ -370,26 +759,32 @@ public class Backend {
 		return ret;
 	}
 
-	static List<Element> all(Element parent, String name) {
+	static List<Element> all(Element parent) {
 		List<Element> ret = new ArrayList<>();
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && (name.equals("*") || name.equals(n.getNodeName()))) {
+			if (n instanceof Element) {
 				ret.add((Element) n);
 			}
 		}
 		return ret;
 	}
 
-	static Element child(Element parent, String name, boolean create) {
-		List<Element> found = all(parent, name);
-		if (found.isEmpty() && create) {
-			return (Element) parent.appendChild(parent.getOwnerDocument().createElement(name));
+	static Element first(Element parent, String name) {
+		for (Element c : all(parent)) {
+			if (c.getNodeName().equals(name)) {
+				return c;
+			}
 		}
-		return found.isEmpty() ? null : found.get(0);
+		return null;
+	}
+
+	static Element child(Element parent, String name) {
+		Element found = first(parent, name);
+		return found != null ? found : (Element) parent.appendChild(parent.getOwnerDocument().createElement(name));
 	}
 
 	static void replace(Element parent, String name, String value) {
-		Element old = child(parent, name, false);
+		Element old = first(parent, name);
 		if (old != null) {
 			parent.removeChild(old);
 		}

@@ -27,12 +27,15 @@ import org.junit.Test;
 public class DeviceJobTest {
 
 	@ClassRule
-	public static BackendStandIn backend = new BackendStandIn("<store><device><type type=\"smartphone\"/><type type=\"tablet\"/>"
-			+ "<deviceUser id=\"100\" identifier=\"carol-phone\" owner=\"600\" type=\"smartphone\" partnership=\"7\""
+	public static BackendStandIn backend = new BackendStandIn("<store><device>"
+			+ "<type verb=\"getType\" type=\"smartphone\"/><type verb=\"getType\" type=\"tablet\"/>"
+			+ "<deviceUser verb=\"find\" id=\"100\" identifier=\"carol-phone\" owner=\"600\" type=\"smartphone\" partnership=\"7\""
 			+ " userId=\"600\" login=\"carol\" userFullName=\"Carol Doe\"/>"
-			+ "<deviceUser id=\"101\" identifier=\"dave-tablet\" owner=\"601\" type=\"tablet\" userId=\"601\" login=\"dave\""
-			+ " userFullName=\"Dave Roe\"/><owner id=\"600\"><device id=\"110\" identifier=\"carol-phone\" owner=\"600\"/>"
-			+ "<device id=\"111\" identifier=\"carol-watch\" owner=\"600\"/></owner></device></store>");
+			+ "<deviceUser verb=\"find\" id=\"101\" identifier=\"dave-tablet\" owner=\"601\" type=\"tablet\" userId=\"601\""
+			+ " login=\"dave\" userFullName=\"Dave Roe\"/>"
+			+ "<device id=\"110\" identifier=\"carol-phone\" owner=\"600\" type=\"smartphone\"/>"
+			+ "<device id=\"111\" identifier=\"carol-watch\" owner=\"600\" type=\"watch\"/>"
+			+ "<device id=\"112\" identifier=\"dave-tablet\" owner=\"601\" type=\"tablet\"/></device></store>");
 
 	@Test
 	public void devicesAndPartnerships() throws Exception {
@@ -52,14 +55,18 @@ public class DeviceJobTest {
 		assertEquals(500, (int) phone.getOwner());
 		assertEquals("tablet", tablet.getType());
 		assertEquals(Arrays.asList(110, 111), ids(client.getDevices(token, 600)));
+		assertEquals(Arrays.asList(112), ids(client.getDevices(token, 601)));
+		assertEquals(Arrays.asList(phone.getId(), tablet.getId()), ids(client.getDevices(token, 500)));
 
 		assertTrue(client.hasPartnership(token, 500, "alice-phone"));
 		assertFalse(client.hasPartnership(token, 501, "alice-phone"));
 		assertEquals(phone.getId(), client.addPartnership(token, phone).getId());
+		client.removeSyncKeys(token, phone.getId());
+		assertEquals(Arrays.asList(phone.getId(), tablet.getId()), ids(client.getDevices(token, 500)));
 		assertEquals(phone.getId(), client.removePartnership(token, phone).getId());
 		assertEquals(tablet.getId(), client.removeDevice(token, tablet.getId()).getId());
 		assertFalse(client.hasPartnership(token, 500, "alice-tablet"));
-		client.removeSyncKeys(token, phone.getId());
+		assertEquals(Arrays.asList(phone.getId()), ids(client.getDevices(token, 500)));
 	}
 
 	private static Device device(String identifier, String type) {

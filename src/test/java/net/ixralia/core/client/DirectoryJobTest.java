@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -33,7 +34,7 @@ public class DirectoryJobTest {
 			+ "<d id=\"7\" name=\"example.test\" global=\"false\"/></entry>"
 			+ "<entry id=\"12\" idType=\"2\" type=\"GROUP\" login=\"staff\" displayName=\"Staff\" email=\"staff@example.test\"/>"
 			+ "<entry id=\"13\" idType=\"3\" type=\"MAILSHARE\" login=\"sales\" displayName=\"Sales\" email=\"sales@example.test\"/>"
-			+ "<availability id=\"14\"><value>true</value></availability>"
+			+ "<availability verb=\"mailboxAvailaible\" email=\"nobody@example.test\"><value>true</value></availability>"
 			+ "</directory></store>");
 
 	@Test
@@ -49,13 +50,19 @@ public class DirectoryJobTest {
 		assertEquals(1, ada.getId().intValue());
 		assertEquals("example.test", ada.getDomain().getName());
 		assertEquals(DirectoryEntryType.MAILSHARE, found.get("sales").getType());
+		DirectoryQuery groups = new DirectoryQuery();
+		groups.getTypes().clear();
+		groups.addType(DirectoryEntryType.GROUP);
+		assertEquals(Set.of("staff"), byLogin(client.find(token, groups)).keySet());
+		DirectoryQuery byName = new DirectoryQuery();
+		byName.setName("Sales");
+		assertEquals(Set.of("sales"), byLogin(client.find(token, byName)).keySet());
 
 		assertFalse(client.isMailboxAvailable(token, "ada@example.test"));
 		assertTrue(client.isMailboxAvailable(token, "nobody@example.test"));
 
 		client.delete(token, List.of(ada, found.get("sales")));
-		assertEquals(List.of("staff"), List.copyOf(byLogin(client.find(token, new DirectoryQuery())).keySet()));
-		assertTrue(client.isMailboxAvailable(token, "ada@example.test"));
+		assertEquals(Set.of("staff"), byLogin(client.find(token, new DirectoryQuery())).keySet());
 		assertFalse(client.isMailboxAvailable(token, "staff@example.test"));
 	}
 

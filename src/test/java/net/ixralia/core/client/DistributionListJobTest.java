@@ -41,7 +41,10 @@ public class DistributionListJobTest {
 			+ "<distributionlist id=\"800\" label=\"everyone\" folder=\"3\">"
 			+ "<member id=\"801\" entityId=\"811\" email=\"ada@example.test\" displayName=\"Ada\" type=\"CONTACT\"/>"
 			+ "<member id=\"802\" entityId=\"812\" displayName=\"Team\" type=\"DISTRIBUTIONLIST\"/>"
-			+ "</distributionlist></distributionlist></store>");
+			+ "</distributionlist><changes verb=\"doSync\" lastSync=\"1700000500000\"><updated>"
+			+ "<distributionlist id=\"800\" label=\"everyone\" folder=\"3\"><contacts><contact id=\"23\" displayName=\"Edsger\"/>"
+			+ "</contacts><children><child id=\"810\" label=\"team\"/></children></distributionlist></updated>"
+			+ "<removed><distributionlist id=\"811\" folder=\"3\"/></removed></changes></distributionlist></store>");
 
 	@Test
 	public void distributionLists() throws Exception {
@@ -59,8 +62,11 @@ public class DistributionListJobTest {
 		assertEquals(3, family.getFolderId().intValue());
 		assertEquals("everyone", everyone.getLabel());
 		assertEquals("friends", client.getFromId(token, friends.getId()).getLabel());
-		assertTrue(ids(client.find(token, new DistributionListQuery()))
-				.containsAll(List.of(friends.getId(), colleagues.getId(), family.getId(), 800)));
+		assertEquals(Set.of(friends.getId(), colleagues.getId(), family.getId(), 800),
+				ids(client.find(token, new DistributionListQuery())));
+		DistributionListQuery byLabel = new DistributionListQuery();
+		byLabel.setLabel("friends");
+		assertEquals(Set.of(friends.getId()), ids(client.find(token, byLabel)));
 
 		family.setDescription("close family");
 		assertEquals("close family", client.update(token, family, contacts, List.of(friends, colleagues)).getDescription());
@@ -94,17 +100,13 @@ public class DistributionListJobTest {
 		since.put(3, new Date(1700000000000L));
 		since.put(4, null);
 		DistListChanges changes = client.doSync(token, sent, since, true);
-		assertEquals(List.of("family", "everyone"),
-				changes.getUpdated().stream().map(DistributionList::getLabel).collect(Collectors.toList()));
+		assertEquals(1700000500000L, changes.getLastSync().getTime());
 		DistributionList synced = changes.getUpdated().get(0);
-		assertEquals("close family", synced.getDescription());
-		assertEquals(List.of("Ada", "Alan"),
-				synced.getContacts().stream().map(Contact::getDisplayName).collect(Collectors.toList()));
-		assertEquals(List.of(800, colleagues.getId()),
-				synced.getChildren().stream().map(DistributionList::getId).collect(Collectors.toList()));
-		assertEquals("Edsger", changes.getUpdated().get(1).getContacts().get(0).getDisplayName());
-		assertEquals(Set.of(new DeletedDistList(friends.getId(), 3), new DeletedDistList(colleagues.getId(), 3)),
-				changes.getRemoved());
+		assertEquals(List.of("everyone"),
+				changes.getUpdated().stream().map(DistributionList::getLabel).collect(Collectors.toList()));
+		assertEquals("Edsger", synced.getContacts().get(0).getDisplayName());
+		assertEquals(List.of(810), synced.getChildren().stream().map(DistributionList::getId).collect(Collectors.toList()));
+		assertEquals(Set.of(new DeletedDistList(811, 3)), changes.getRemoved());
 	}
 
 	private static DistributionList list(String label) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import net.ixralia.core.BackendStandIn;
@@ -48,6 +49,10 @@ public class DocJobTest {
 		assertEquals(b64("second draft"), data.getB64());
 		assertEquals(textMeta, data.getMeta());
 		assertEquals(Arrays.asList(textMeta, imageMeta), client.fetchMetadata(token, Arrays.asList(text, image)));
+
+		DocumentId bare = client.create(token, Map.of(Meta.FILENAME, "bare.bin"), b64("raw"));
+		assertEquals(Map.of(Meta.FILENAME, "bare.bin"), client.fetch(token, bare).getMeta());
+		assertEquals(List.of(Map.of(Meta.FILENAME, "bare.bin")), client.fetchMetadata(token, List.of(bare)));
 
 		client.delete(token, text);
 		assertNull(client.fetch(token, text).getB64());

@@ -29,9 +29,10 @@ public class DomainJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><system>"
-			+ "<customProperty customPropertyName=\"quota\"><value>3</value></customProperty>"
-			+ "<template><kind name=\"user\" visible=\"true\"/></template>"
-			+ "<d id=\"500\" name=\"busy.test\" global=\"false\"><value>domain has users</value></d>"
+			+ "<customProperty verb=\"resetCustomProperty\" customPropertyName=\"quota\"><value>3</value></customProperty>"
+			+ "<template verb=\"getDomainTemplate\"><kind name=\"user\" visible=\"true\"/></template>"
+			+ "<check verb=\"checkCanDeleteDomain\" domain=\"500\"><value>domain has users</value></check>"
+			+ "<d id=\"500\" name=\"busy.test\" global=\"false\"/>"
 			+ "</system></store>");
 
 	@Test
@@ -57,11 +58,16 @@ public class DomainJobTest {
 		Domain read = client.getDomainFromId(token, a.getId());
 		assertEquals("Alpha", read.getLabel());
 		assertEquals("description of a.test", read.getDescription());
-		assertTrue(ids(client.find(token, new DomainQuery())).containsAll(List.of(a.getId(), b.getId(), c.getId(), 500)));
+		assertEquals(List.of(500, a.getId(), b.getId(), c.getId()), ids(client.find(token, new DomainQuery())));
+		DomainQuery byName = new DomainQuery();
+		byName.setName("b.test");
+		assertEquals(List.of(b.getId()), ids(client.find(token, byName)));
 
 		assertEquals(List.of(), client.checkCanDelete(token, b));
 		assertEquals(List.of("domain has users"), client.checkCanDelete(token, client.getDomainFromId(token, 500)));
-		assertTrue(client.getDomainTemplate(token).getXmlString().contains("<kind name=\"user\" visible=\"true\"/>"));
+		String template = client.getDomainTemplate(token).getXmlString();
+		assertTrue(template.contains("<template><kind name=\"user\" visible=\"true\"/></template>"));
+		assertFalse(template.contains("busy.test"));
 		client.upgrade(token, new VersionInfo("1.2.3"), new VersionInfo("1.3.1"));
 		assertEquals("3", client.resetCustomProperty(token, "quota"));
 

@@ -35,11 +35,9 @@ public class GroupJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><group>"
-			+ "<group id=\"900\" name=\"pioneers\" domainId=\"9\" mailRouting=\"INTERNAL\"><emails/>"
-			+ "<user id=\"901\" login=\"ada\" mailRouting=\"NONE\"/><user id=\"902\" login=\"alan\" mailRouting=\"NONE\"/>"
-			+ "<value>ext-pioneers</value></group>"
-			+ "<group id=\"903\" name=\"founders\" domainId=\"9\" mailRouting=\"INTERNAL\"><emails/><value>ext-founders</value></group>"
-			+ "<group id=\"904\" name=\"elsewhere\" domainId=\"10\" mailRouting=\"INTERNAL\"><emails/><value>ext-elsewhere</value></group>"
+			+ "<extId verb=\"getDomainGroupsExtId\" domainId=\"9\"><value>ext-pioneers</value></extId>"
+			+ "<extId verb=\"getDomainGroupsExtId\" domainId=\"9\"><value>ext-founders</value></extId>"
+			+ "<extId verb=\"getDomainGroupsExtId\" domainId=\"10\"><value>ext-elsewhere</value></extId>"
 			+ "</group></store>");
 
 	@Test
@@ -57,23 +55,29 @@ public class GroupJobTest {
 		assertNotEquals(staff.getId(), devs.getId());
 		assertEquals("staff@example.test", staff.getDefaultEmail());
 		assertEquals("staff", client.getGroupFromId(token, staff.getId()).getName());
-		List<Integer> three = List.of(staff.getId(), devs.getId(), ops.getId());
-		assertTrue(ids(client.find(token, new GroupQuery())).containsAll(three));
-		assertTrue(ids(client.getGroups(token, new GroupQuery())).containsAll(three));
+		Set<Integer> three = Set.of(staff.getId(), devs.getId(), ops.getId());
+		assertEquals(three, ids(client.find(token, new GroupQuery())));
+		assertEquals(three, ids(client.getGroups(token, new GroupQuery())));
+		GroupQuery byName = new GroupQuery();
+		byName.setName("devs");
+		assertEquals(Set.of(devs.getId()), ids(client.find(token, byName)));
 
 		staff.setDescription("everyone");
 		assertEquals("everyone", client.update(token, staff).getDescription());
 		assertEquals("everyone", client.getGroupFromId(token, staff.getId()).getDescription());
 
 		client.addMember(token, staff, hopper);
-		assertTrue(client.isMember(token, staff, hopper));
-		assertFalse(client.isMember(token, staff, liskov));
+		client.addMember(token, staff, liskov);
+		assertTrue(client.isMember(token, staff, hopper) && client.isMember(token, staff, liskov));
+		assertEquals(Set.of("hopper", "liskov"), logins(client.getUsers(token, of(staff))));
 		client.removeMember(token, staff, hopper);
 		assertFalse(client.isMember(token, staff, hopper));
-		client.addUsersMembers(token, staff, List.of(hopper, liskov));
-		assertTrue(client.isMember(token, staff, hopper) && client.isMember(token, staff, liskov));
-		client.removeUsersMembers(token, staff, List.of(hopper, liskov));
-		assertFalse(client.isMember(token, staff, hopper) || client.isMember(token, staff, liskov));
+		assertEquals(Set.of("liskov"), logins(client.getUsers(token, of(staff))));
+		client.addUsersMembers(token, devs, List.of(hopper, liskov));
+		assertEquals(Set.of("hopper", "liskov"), logins(client.getUsers(token, of(devs))));
+		client.removeUsersMembers(token, devs, List.of(hopper));
+		assertFalse(client.isMember(token, devs, hopper));
+		assertTrue(client.isMember(token, devs, liskov));
 
 		client.addMember(token, staff, devs);
 		assertTrue(client.isMember(token, staff, devs));
@@ -82,24 +86,22 @@ public class GroupJobTest {
 		assertFalse(client.isMember(token, staff, devs));
 		client.addGroupsMembers(token, staff, List.of(devs, ops));
 		assertTrue(client.isMember(token, staff, devs) && client.isMember(token, staff, ops));
-		client.removeGroupsMembers(token, staff, List.of(devs, ops));
-		assertFalse(client.isMember(token, staff, devs) || client.isMember(token, staff, ops));
+		client.removeGroupsMembers(token, staff, List.of(devs));
+		assertFalse(client.isMember(token, staff, devs));
+		assertTrue(client.isMember(token, staff, ops) && client.isMember(token, staff, liskov));
 
 		Group team = client.createWithMembers(token, group("team"), List.of(DEHelper.from(hopper), DEHelper.from(devs)));
 		assertEquals("team", team.getName());
-		GroupQuery ofTeam = new GroupQuery();
-		ofTeam.setId(team.getId());
-		assertEquals(Set.of("hopper", "devs"), logins(client.getMembers(token, ofTeam)));
-		client.updateMembers(token, team, List.of(DEHelper.from(liskov), DEHelper.from(ops)),
-				List.of(DEHelper.from(hopper), DEHelper.from(devs)));
-		assertEquals(Set.of("liskov", "ops"), logins(client.getMembers(token, ofTeam)));
+		assertTrue(client.isMember(token, team, hopper));
+		assertEquals(Set.of("hopper", "devs"), entries(client.getMembers(token, of(team))));
+		client.addMember(token, team, liskov);
+		client.updateMembers(token, team, List.of(DEHelper.from(ops)), List.of(DEHelper.from(devs)));
+		assertEquals(Set.of("hopper", "ops"), entries(client.getMembers(token, of(team))));
+		assertEquals(Set.of("hopper", "liskov"), logins(client.getUsers(token, of(team))));
 		client.removeMembers(token, team.getId());
-		assertTrue(client.getMembers(token, ofTeam).isEmpty());
-
-		GroupQuery ofPioneers = new GroupQuery();
-		ofPioneers.setId(900);
-		assertEquals(Set.of("ada", "alan"),
-				client.getUsers(token, ofPioneers).stream().map(User::getLogin).collect(Collectors.toSet()));
+		assertTrue(client.getMembers(token, of(team)).isEmpty());
+		assertFalse(client.isMember(token, team, liskov));
+		assertEquals("team", client.getGroupFromId(token, team.getId()).getName());
 		assertEquals(Set.of("ext-pioneers", "ext-founders"), client.getDomainGroupsExtId(token, 9));
 
 		client.deleteGroup(token, ops.getId());
@@ -131,7 +133,17 @@ public class GroupJobTest {
 		return groups.stream().map(Group::getId).collect(Collectors.toSet());
 	}
 
-	private static Set<String> logins(List<DirectoryEntry> entries) {
+	private static GroupQuery of(Group g) {
+		GroupQuery q = new GroupQuery();
+		q.setId(g.getId());
+		return q;
+	}
+
+	private static Set<String> logins(List<User> users) {
+		return users.stream().map(User::getLogin).collect(Collectors.toSet());
+	}
+
+	private static Set<String> entries(List<DirectoryEntry> entries) {
 		return entries.stream().map(DirectoryEntry::getLogin).collect(Collectors.toSet());
 	}
 }

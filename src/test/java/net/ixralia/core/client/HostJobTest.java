@@ -27,8 +27,10 @@ public class HostJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><system>"
-			+ "<h id=\"900\" name=\"node9\" ip=\"10.0.0.9\"><value>bin</value><value>etc</value></h>"
-			+ "<h id=\"901\" name=\"node10\" ip=\"10.0.0.10\"><value>0</value></h>"
+			+ "<h id=\"900\" name=\"node9\" ip=\"10.0.0.9\"/><h id=\"901\" name=\"node10\" ip=\"10.0.0.10\"/>"
+			+ "<output verb=\"nodeExecuteCommand\" host=\"900\" cmd=\"ls /\"><value>bin</value><value>etc</value></output>"
+			+ "<output verb=\"nodeExecuteCommandNoOut\" host=\"901\" cmd=\"sync\"><value>0</value></output>"
+			+ "<file verb=\"nodeRead\" host=\"900\" file=\"/etc/motd\"><value>welcome</value></file>"
 			+ "</system></store>");
 
 	@Test
@@ -39,11 +41,9 @@ public class HostJobTest {
 		client.createServiceTag(token, "web");
 		client.createServiceTag(token, "mail");
 		client.createServiceTag(token, "old");
-		assertTrue(client.listServiceTags(token).containsAll(List.of("web", "mail", "old")));
+		assertEquals(List.of("web", "mail", "old"), client.listServiceTags(token));
 		client.deleteServiceTag(token, "old");
-		List<String> tags = client.listServiceTags(token);
-		assertTrue(tags.containsAll(List.of("web", "mail")));
-		assertFalse(tags.contains("old"));
+		assertEquals(List.of("web", "mail"), client.listServiceTags(token));
 
 		Host web = client.create(token, host("web1", "10.0.0.1"));
 		Host mail = client.create(token, host("mail1", "10.0.0.2"));
@@ -55,29 +55,40 @@ public class HostJobTest {
 		web = client.update(token, web);
 		assertEquals("10.0.0.11", web.getIp());
 		assertEquals("front end", web.getDescription());
-		assertTrue(ids(client.find(token, new HostQuery())).containsAll(List.of(web.getId(), mail.getId(), 900)));
+		assertEquals(List.of(900, 901, web.getId(), mail.getId()), ids(client.find(token, new HostQuery())));
+		HostQuery byName = new HostQuery();
+		byName.setNamePrefix("mail1");
+		assertEquals(List.of(mail.getId()), ids(client.find(token, byName)));
+		HostQuery byIp = new HostQuery();
+		byIp.setIpPrefix("10.0.0.9");
+		assertEquals(List.of(900), ids(client.find(token, byIp)));
 
 		client.tag(token, web, "web");
+		client.tag(token, web, "front");
 		client.tag(token, mail, "mail");
+		assertEquals(List.of("web", "front"), client.fetchTags(token, web));
+		assertEquals(List.of(web.getId()), ids(client.findTaggedHosts(token, "web")));
+		client.untag(token, web, "front");
 		assertEquals(List.of("web"), client.fetchTags(token, web));
-		List<Integer> tagged = ids(client.findTaggedHosts(token, "web"));
-		assertTrue(tagged.contains(web.getId()));
-		assertFalse(tagged.contains(mail.getId()));
-		client.untag(token, web, "web");
-		assertFalse(client.fetchTags(token, web).contains("web"));
+		assertEquals(List.of(), ids(client.findTaggedHosts(token, "front")));
+		assertEquals(List.of("web", "mail"), client.listServiceTags(token));
 
 		Domain domain = client.create(token, DomainJobTest.domain("example.test"));
 		String domainId = String.valueOf(domain.getId());
 		client.assignToDomain(token, "mail", mail, domainId);
 		client.assignToDomain(token, "web", web, domainId);
-		List<Integer> assigned = ids(client.findAssignedHosts(token, "mail", domainId));
-		assertTrue(assigned.contains(mail.getId()));
-		assertFalse(assigned.contains(web.getId()));
+		assertEquals(List.of(mail.getId()), ids(client.findAssignedHosts(token, "mail", domainId)));
 		client.unassignFromDomain(token, "mail", mail, domain);
+		assertEquals(List.of(), ids(client.findAssignedHosts(token, "mail", domainId)));
+		assertEquals(List.of(web.getId()), ids(client.findAssignedHosts(token, "web", domainId)));
+
+		client.deleteServiceTag(token, "mail");
+		assertEquals(List.of("web"), client.listServiceTags(token));
+		assertEquals(List.of(), client.fetchTags(token, mail));
 		assertTrue(ids(client.find(token, new HostQuery())).contains(mail.getId()));
 
 		client.nodeWrite(token, web.getId(), "/etc/motd", "welcome");
-		assertEquals("welcome", client.nodeRead(token, web.getId(), "/etc/motd"));
+		assertEquals("welcome", client.nodeRead(token, 900, "/etc/motd"));
 		assertEquals(List.of("bin", "etc"), client.nodeExecuteCommand(token, 900, "ls /"));
 		assertEquals("0", client.nodeExecuteCommandNoOut(token, 901, "sync"));
 

@@ -29,10 +29,11 @@ public class HsmJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><hsm>"
-			+ "<tcr id=\"31\" spaceName=\"user.jdoe\" hsmId=\"h-31\" imapId=\"12\"/>"
-			+ "<tcr id=\"h-31\" spaceName=\"user.jdoe\" hsmId=\"h-31\" imapId=\"13\"/>"
-			+ "<ltm spaceName=\"user.asmith\">Subject: Lunch</ltm>"
-			+ "<rltm spaceName=\"user.bsmith\"><ltm>Quarterly figures attached.</ltm>"
+			+ "<tcr verb=\"demoteMessage\" spaceName=\"user.jdoe\" mailboxId=\"31\" hsmId=\"h-31\" imapId=\"12\"/>"
+			+ "<tcr verb=\"promoteMessage\" spaceName=\"user.jdoe\" messageId=\"h-31\" hsmId=\"h-31\" imapId=\"13\"/>"
+			+ "<ltm verb=\"fetch\" spaceName=\"user.asmith\">Subject: Lunch</ltm>"
+			+ "<ltm verb=\"fetch\" spaceName=\"user.bsmith\">Subject: Figures</ltm>"
+			+ "<rltm verb=\"render\" spaceName=\"user.bsmith\"><ltm>Quarterly figures attached.</ltm>"
 			+ "<headers key=\"Subject\">Quarterly report</headers><headers key=\"From\">bob@example.test</headers>"
 			+ "<attachments key=\"1.2\">report.pdf</attachments><attachments key=\"1.3\">chart.png</attachments></rltm>"
 			+ "</hsm></store>");
@@ -47,6 +48,10 @@ public class HsmJobTest {
 		StorageTierPolicy got = client.getPolicy(token, "shared.sales", 77);
 		assertEquals(Integer.valueOf(30), got.getDaysBeforeMove());
 		assertEquals(List.of("Trash", "Drafts"), names(got));
+		client.setPolicy(token, policy(60, "Junk"), "shared.sales", 77);
+		got = client.getPolicy(token, "shared.sales", 77);
+		assertEquals(Integer.valueOf(60), got.getDaysBeforeMove());
+		assertEquals(List.of("Junk"), names(got));
 
 		client.deletePolicy(token, "shared.sales", 77);
 		assertTrue(client.getPolicy(token, "shared.sales", 77).getExcludedFolders().isEmpty());

@@ -50,9 +50,14 @@ public class IdentityJobTest {
 
 		client.setIdentities(token, Arrays.asList(identity("carol@example.test", "Carol", SignatureFormat.PLAIN, "C"),
 				identity("dave@example.test", "Dave", SignatureFormat.PLAIN, "D")), "user", 700);
-		List<String> emails = emails(client.getIdentities(token, "user", 700));
-		assertTrue(emails.containsAll(Arrays.asList("carol@example.test", "dave@example.test")));
-		assertFalse(emails(client.getIdentities(token, "user", 701)).contains("carol@example.test"));
+		client.setIdentities(token, Arrays.asList(identity("erin@example.test", "Erin", SignatureFormat.PLAIN, "E"),
+				identity("frank@example.test", "Frank", SignatureFormat.PLAIN, "F")), "user", 701);
+		assertEquals(Arrays.asList("carol@example.test", "dave@example.test"), emails(client.getIdentities(token, "user", 700)));
+		client.setIdentities(token, Arrays.asList(identity("carol@example.test", "Carol C.", SignatureFormat.PLAIN, "C")),
+				"user", 700);
+		assertEquals(Arrays.asList("Carol C."), client.getIdentities(token, "user", 700).stream()
+				.map(Identity::getDisplayname).collect(Collectors.toList()));
+		assertEquals(Arrays.asList("erin@example.test", "frank@example.test"), emails(client.getIdentities(token, "user", 701)));
 		assertTrue(emails(client.getUsableIdentities(token)).containsAll(Arrays.asList("alice@example.test", "bob@example.test")));
 	}
 

@@ -29,6 +29,7 @@ public class InfoJobTest {
 		InfoClient client = InfoLocator.locate(backend.url());
 		AccessToken token = client.login(LOGIN, PASSWORD, "test");
 
+		client.setInfo(token, "motd", "hi");
 		client.setInfo(token, "motd", "hello");
 		client.setInfo(token, "lang", "fr");
 		assertEquals("hello", client.getInfo(token, "motd"));
@@ -37,9 +38,10 @@ public class InfoJobTest {
 		infos.put("version", "4.1");
 		infos.put("node", "core1");
 		client.setInfos(token, infos);
-		Map<String, String> read = client.getInfos(token, List.of("motd", "version", "node"));
-		assertEquals("hello", read.get("motd"));
-		assertEquals("4.1", read.get("version"));
-		assertEquals("core1", read.get("node"));
+		assertEquals("4.1", client.getInfo(token, "version"));
+		assertEquals("core1", client.getInfo(token, "node"));
+		assertEquals(Map.of("motd", "hello", "version", "4.1", "node", "core1"),
+				client.getInfos(token, List.of("motd", "version", "node")));
+		assertEquals(Map.of("lang", "fr"), client.getInfos(token, List.of("lang")));
 	}
 }

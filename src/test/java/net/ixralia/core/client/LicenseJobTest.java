@@ -5,6 +5,8 @@ import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.List;
+
 import net.ixralia.core.BackendStandIn;
 import net.ixralia.core.api.fault.ErrorCode;
 import net.ixralia.core.api.fault.ServerFault;
@@ -24,13 +26,15 @@ public class LicenseJobTest {
 
 	@Test
 	public void refusalBecomesServerFault() throws Exception {
-		LicenseClient client = new LicenseLocator().locate(backend.url());
-		try {
-			client.getLicensingInformations(client.login(LOGIN, PASSWORD, "test"));
-			fail("the licence service refuses");
-		} catch (ServerFault sf) {
-			assertEquals(ErrorCode.UNKNOWN, sf.getCode());
-			assertEquals("licence refused by the stand-in", sf.getMessage());
+		for (String url : List.of(backend.url(), backend.url() + "/")) {
+			LicenseClient client = new LicenseLocator().locate(url);
+			try {
+				client.getLicensingInformations(client.login(LOGIN, PASSWORD, "test"));
+				fail("the licence service refuses");
+			} catch (ServerFault sf) {
+				assertEquals(ErrorCode.UNKNOWN, sf.getCode());
+				assertEquals("licence refused by the stand-in", sf.getMessage());
+			}
 		}
 	}
 }

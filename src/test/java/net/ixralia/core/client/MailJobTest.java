@@ -35,6 +35,7 @@ public class MailJobTest {
 		assertEquals(3, client.getUnreadMailCount(token));
 		assertEquals(Arrays.asList("INBOX true", "Archives false", "INBOX true"), names(client.getFolders(token)));
 		assertEquals(Arrays.asList("INBOX true", "Archives false"), names(client.getFolders(token, "alice")));
+		assertEquals(Arrays.asList("INBOX true"), names(client.getFolders(token, "bob")));
 	}
 
 	private static List<String> names(List<MailFolder> folders) {

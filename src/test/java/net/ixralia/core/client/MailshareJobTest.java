@@ -41,6 +41,8 @@ public class MailshareJobTest {
 		Mailshare sales = client.create(token, share("sales"));
 		Mailshare support = client.create(token, share("support"));
 		Mailshare press = client.create(token, share("press"));
+		press.getDomain().setId(8);
+		press = client.update(token, press);
 		assertTrue(sales.getId() > 0);
 		assertNotEquals(sales.getId(), support.getId());
 		assertEquals("sales@example.test", sales.getEmails().get("work").getEmail());
@@ -51,8 +53,13 @@ public class MailshareJobTest {
 		Mailshare fetched = client.getMailshareFromId(token, support.getId());
 		assertEquals("support", fetched.getName());
 		assertEquals(1024, fetched.getQuota().intValue());
-		assertTrue(ids(client.find(token, new MailshareQuery()))
-				.containsAll(List.of(sales.getId(), support.getId(), press.getId())));
+		assertEquals(Set.of(sales.getId(), support.getId(), press.getId()), ids(client.find(token, new MailshareQuery())));
+		MailshareQuery byName = new MailshareQuery();
+		byName.setName("press");
+		assertEquals(Set.of(press.getId()), ids(client.find(token, byName)));
+		MailshareQuery byDomain = new MailshareQuery();
+		byDomain.setDomainId(7);
+		assertEquals(Set.of(sales.getId(), support.getId()), ids(client.find(token, byDomain)));
 
 		sales.setDescription("Sales and marketing");
 		sales.setQuota(4096);
@@ -74,6 +81,7 @@ public class MailshareJobTest {
 		m.setMailRouting(MailRouting.EXTERNAL);
 		m.addEmail("work", new Email(name + "@example.test"));
 		Domain d = new Domain();
+		d.setId(7);
 		d.setName("example.test");
 		m.setDomain(d);
 		Host mx = new Host();

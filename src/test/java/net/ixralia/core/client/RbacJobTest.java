@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.ixralia.core.BackendStandIn;
 import net.ixralia.core.api.AccessToken;
@@ -29,8 +30,9 @@ public class RbacJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><rbac>"
-			+ "<rpcs id=\"501\"><value>user.find</value><value>group.find</value></rpcs>"
-			+ "<handlers id=\"502\"><value>IUser</value><value>IGroup</value></handlers>"
+			+ "<rpcs verb=\"getAllowedRpcs\" userId=\"501\"><value>user.find</value><value>group.find</value></rpcs>"
+			+ "<rpcs verb=\"getAllowedRpcs\" userId=\"502\"><value>user.find</value></rpcs>"
+			+ "<handlers verb=\"getAvailableHandlers\"><value>IUser</value><value>IGroup</value></handlers>"
 			+ "<group id=\"601\" domainId=\"3\" name=\"admins\" archive=\"0\" nbUsers=\"2\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
 			+ "<group id=\"602\" domainId=\"3\" name=\"users\" archive=\"0\" nbUsers=\"9\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
 			+ "<group id=\"603\" domainId=\"4\" name=\"admins\" archive=\"0\" nbUsers=\"1\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
@@ -42,12 +44,14 @@ public class RbacJobTest {
 		AccessToken token = client.login(LOGIN, PASSWORD, "test");
 
 		assertEquals(Set.of("user.find", "group.find"), client.getAllowedRpcs(token, 501));
-		assertTrue(client.getAvailableHandlers(token).containsAll(Set.of("IUser", "IGroup")));
+		assertEquals(Set.of("user.find"), client.getAllowedRpcs(token, 502));
+		assertEquals(Set.of("IUser", "IGroup"), client.getAvailableHandlers(token));
 
 		ResultList<Group> profiles = client.getProfiles(token, 3);
 		assertEquals(List.of(601, 602), Arrays.asList(profiles.get(0).getId(), profiles.get(1).getId()));
 		assertEquals("users", profiles.get(1).getName());
 		assertEquals(3, profiles.get(1).getDomain().getId());
+		assertEquals(List.of(603), client.getProfiles(token, 4).stream().map(Group::getId).collect(Collectors.toList()));
 
 		Set<Role> roles = new LinkedHashSet<>();
 		roles.add(role(1, "admin", "user.find", "user.update"));
@@ -61,6 +65,11 @@ public class RbacJobTest {
 		assertEquals(List.of("user.find", "user.update"), back.get(0).getRpcs());
 		assertEquals("viewer", back.get(1).getName());
 		assertEquals(List.of("user.find"), back.get(1).getRpcs());
+
+		client.setRoles(token, 42, Set.of(role(2, "viewer", "user.find", "group.find")));
+		back = client.getRoles(token);
+		assertEquals(1, back.size());
+		assertEquals(List.of("user.find", "group.find"), back.get(0).getRpcs());
 	}
 
 	private static Role role(int id, String name, String... rpcs) {

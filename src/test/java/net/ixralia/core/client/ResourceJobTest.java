@@ -53,6 +53,9 @@ public class ResourceJobTest {
 				roomBack.getCustomProperties().stream().map(RTCustomProperty::getLabel).collect(Collectors.toList()));
 		assertEquals(RTCustomPropertyType.BOOLEAN, roomBack.getCustomProperties().get(1).getType());
 		assertEquals(List.of("Room", "Car"), labels(client.findResourceType(token, new ResourceTypeQuery())));
+		ResourceTypeQuery cars = new ResourceTypeQuery();
+		cars.setLabel("Car");
+		assertEquals(List.of("Car"), labels(client.findResourceType(token, cars)));
 
 		room.setLabel("Meeting room");
 		assertEquals("Meeting room", client.updateResourceType(token, room).getLabel());
@@ -70,6 +73,9 @@ public class ResourceJobTest {
 		assertEquals("example.test", blueBack.getDomain().getName());
 		assertEquals(room.getId(), blueBack.getType().getId());
 		assertEquals(List.of("Blue room", "Van"), names(client.find(token, new ResourceQuery())));
+		ResourceQuery vans = new ResourceQuery();
+		vans.setName("Van");
+		assertEquals(List.of("Van"), names(client.find(token, vans)));
 
 		blue.setQuantity(3);
 		Resource updated = client.update(token, blue);

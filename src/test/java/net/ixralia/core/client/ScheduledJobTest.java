@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.ixralia.core.BackendStandIn;
 import net.ixralia.core.api.AccessToken;
+import net.ixralia.core.api.job.BluejobExitStatus;
 import net.ixralia.core.api.job.Job;
 import net.ixralia.core.api.job.JobExecution;
 import net.ixralia.core.api.job.JobExecutionQuery;
@@ -34,16 +36,20 @@ public class ScheduledJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><job>"
-			+ "<jobs id=\"backup\"><job id=\"backup\" kind=\"GLOBAL\"><desc>Backup</desc>"
+			+ "<job id=\"backup\" kind=\"GLOBAL\"><desc>Backup</desc>"
 			+ "<status><st did=\"42\" dn=\"a.test\" r=\"SUCCESS\"/></status>"
 			+ "<plans><pl did=\"42\" dn=\"a.test\" k=\"SCHEDULED\" cron=\"0 2 * * *\" lr=\"1700000000000\"/></plans></job>"
-			+ "<je id=\"102\" jid=\"backup\" did=\"42\" dn=\"a.test\" es=\"1700086400000\" s=\"IN_PROGRESS\" eg=\"nightly\"/></jobs>"
-			+ "<jobs id=\"reindex\"><job id=\"reindex\" kind=\"MULTIDOMAIN\"><desc>Reindex</desc><status/><plans/></job></jobs>"
-			+ "<je id=\"100\" jid=\"backup\" did=\"43\" dn=\"b.test\" es=\"1700000000000\" ee=\"1700000300000\" s=\"SUCCESS\" eg=\"nightly\">"
+			+ "<job id=\"reindex\" kind=\"MULTIDOMAIN\"><desc>Reindex</desc>"
+			+ "<status><st did=\"43\" dn=\"b.test\" r=\"FAILURE\"/></status><plans/></job>"
+			+ "<je verb=\"findExecutions getLogs liveLogs deleteExecution\" id=\"100\" jid=\"backup\" did=\"43\" dn=\"b.test\""
+			+ " es=\"1700000000000\" ee=\"1700000300000\" s=\"SUCCESS\" eg=\"nightly\">"
 			+ "<locale code=\"en\"><l d=\"1700000000000\" s=\"INFO\" o=\"0\">Backup started</l>"
 			+ "<l d=\"1700000300000\" s=\"WARNING\" o=\"1\">Backup ended</l></locale>"
 			+ "<locale code=\"fr\"><l d=\"1700000000000\" s=\"INFO\" o=\"0\">Sauvegarde lancée</l></locale></je>"
-			+ "<je id=\"101\" jid=\"reindex\" did=\"43\" dn=\"b.test\" es=\"1700000000000\" ee=\"1700000100000\" s=\"FAILURE\" eg=\"manual\"/>"
+			+ "<je verb=\"findExecutions getLogs liveLogs deleteExecution\" id=\"101\" jid=\"reindex\" did=\"43\" dn=\"b.test\""
+			+ " es=\"1700000000000\" ee=\"1700000100000\" s=\"FAILURE\" eg=\"manual\"/>"
+			+ "<je verb=\"findExecutions activeJob activeJobs getLogs liveLogs deleteExecution\" id=\"102\" jid=\"backup\""
+			+ " did=\"42\" dn=\"a.test\" es=\"1700086400000\" s=\"IN_PROGRESS\" eg=\"nightly\"/>"
 			+ "</job></store>");
 
 	@Test
@@ -52,6 +58,10 @@ public class ScheduledJobTest {
 		AccessToken token = client.login(LOGIN, PASSWORD, "test");
 		assertEquals(Arrays.asList("backup", "reindex"),
 				client.findJobs(token, new JobQuery()).stream().map(Job::getId).collect(Collectors.toList()));
+		JobQuery failed = new JobQuery();
+		failed.setStatuses(Set.of(BluejobExitStatus.FAILURE));
+		assertEquals(Arrays.asList("reindex"),
+				client.findJobs(token, failed).stream().map(Job::getId).collect(Collectors.toList()));
 		Job backup = client.getJobFromId(token, "backup");
 		assertEquals(JobKind.GLOBAL, backup.getKind());
 		assertEquals("Backup", backup.getDescription());
@@ -78,7 +88,10 @@ public class ScheduledJobTest {
 		assertEquals("IN_PROGRESS", active.get(0).getStatus().name());
 
 		List<JobExecution> executions = client.findExecutions(token, new JobExecutionQuery());
-		assertTrue(ids(executions).containsAll(Arrays.asList(100, 101, 102)));
+		assertEquals(Arrays.asList(100, 101, 102), ids(executions));
+		JobExecutionQuery ofBackup = new JobExecutionQuery();
+		ofBackup.setJobId("backup");
+		assertEquals(Arrays.asList(100, 102), ids(client.findExecutions(token, ofBackup)));
 		JobExecution done = executions.stream().filter(e -> e.getId() == 100).findFirst().get();
 		Map<String, List<LogEntry>> logs = client.getLocalizedLogs(token, done);
 		assertEquals(Arrays.asList("Backup started INFO 0", "Backup ended WARNING 1"), describe(logs.get("en")));

@@ -3,6 +3,7 @@ package net.ixralia.core.client;
 import static net.ixralia.core.BackendStandIn.LOGIN;
 import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
@@ -24,8 +25,7 @@ import org.junit.Test;
 public class SettingJobTest {
 
 	@ClassRule
-	public static BackendStandIn backend = new BackendStandIn(
-			"<store><setting><user id=\"501\"/><user id=\"502\"/></setting></store>");
+	public static BackendStandIn backend = new BackendStandIn();
 
 	@Test
 	public void settingsVacationAndForwarding() throws Exception {
@@ -38,6 +38,8 @@ public class SettingJobTest {
 		assertEquals(settings, client.getSettings(token));
 		client.setSetting(token, 502, "lang", "fr");
 		assertEquals(Map.of("lang", "fr"), client.getSettings(token, 502));
+		client.setSetting(token, 501, "lang", "de");
+		assertEquals(Map.of("lang", "de", "timezone", "Europe/Paris"), client.getSettings(token, 501));
 
 		VacationSettings away = new VacationSettings();
 		away.setEnabled(true);
@@ -62,5 +64,13 @@ public class SettingJobTest {
 		ForwardingSettings forwarding = client.getEmailForwarding(token, 501);
 		assertTrue(forwarding.isAllowed() && forwarding.isEnabled() && forwarding.isLocalCopy());
 		assertEquals("jdoe@example.test", forwarding.getEmail());
+
+		client.setVacationSettings(token, 501, new VacationSettings());
+		assertFalse(client.getVacationSettings(token, 501).isEnabled());
+		assertEquals("", client.getVacationSettings(token, 501).getSubject());
+		client.setEmailForwarding(token, 501, new ForwardingSettings());
+		forwarding = client.getEmailForwarding(token, 501);
+		assertFalse(forwarding.isAllowed() || forwarding.isEnabled() || forwarding.isLocalCopy());
+		assertEquals("", forwarding.getEmail());
 	}
 }

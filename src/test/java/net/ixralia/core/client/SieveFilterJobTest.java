@@ -33,5 +33,8 @@ public class SieveFilterJobTest {
 
 		assertEquals(2, client.getFilters(token, 42).size());
 		assertEquals(3, client.getEntityFilters(token, "mailshare", 42).size());
+		client.setFilters(token, Arrays.asList(new SieveFilter()), 42);
+		assertEquals(1, client.getFilters(token, 42).size());
+		assertEquals(3, client.getEntityFilters(token, "mailshare", 42).size());
 	}
 }

@@ -32,16 +32,17 @@ public class UiJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><ui>"
-			+ "<extensions prefix=\"user\"><extension point=\"user.form\">"
-			+ "<extender filter=\"NONE\"><n key=\"en\" value=\"Account\"/><n key=\"fr\" value=\"Compte\"/>"
-			+ "<helpText key=\"en\" value=\"Account details\"/><extender filter=\"NONE\"><n key=\"en\" value=\"Badge\"/></extender></extender>"
-			+ "<extender filter=\"NONE\"><n key=\"en\" value=\"Phone\"/></extender></extension>"
-			+ "<extension point=\"user.toolbar\"><extender filter=\"NONE\"><n key=\"en\" value=\"Reset password\"/></extender></extension></extensions>"
-			+ "<extensions prefix=\"settings\"><extension point=\"settings.mail\">"
+			+ "<extension prefix=\"user\" point=\"user.form\">"
+			+ "<extender><n key=\"en\" value=\"Account\"/><n key=\"fr\" value=\"Compte\"/>"
+			+ "<helpText key=\"en\" value=\"Account details\"/><extender><n key=\"en\" value=\"Badge\"/></extender></extender>"
+			+ "<extender><n key=\"en\" value=\"Phone\"/></extender></extension>"
+			+ "<extension prefix=\"user\" point=\"user.toolbar\"><extender><n key=\"en\" value=\"Reset password\"/></extender></extension>"
+			+ "<extension prefix=\"group\" point=\"group.form\"><extender><n key=\"en\" value=\"Members\"/></extender></extension>"
+			+ "<extension verb=\"findSettingsExtenders\" point=\"settings.mail\">"
 			+ "<extender app=\"mail\" sysName=\"mailSettings\" filter=\"MAILPERMS\"><n key=\"en\" value=\"Mail\"/><custom>"
 			+ "<s r=\"mail\" a=\"mail\" n=\"signature\" f=\"MAILPERMS\" e=\"user\" t=\"TEXT\" s=\"500\"><value>Regards</value><n key=\"en\" value=\"Signature\"/></s>"
 			+ "<s r=\"mail\" a=\"mail\" n=\"replyTo\" f=\"NONE\" e=\"user\" t=\"STRING\" s=\"100\"/>"
-			+ "</custom></extender></extension></extensions>"
+			+ "</custom></extender></extension>"
 			+ "</ui></store>");
 
 	@Test
@@ -57,8 +58,13 @@ public class UiJobTest {
 		assertEquals("Account details", form.get(0).getHelpText("en"));
 		assertEquals("Badge", form.get(0).getChildren().iterator().next().getName("en"));
 		assertEquals("Phone", form.get(1).getName("en"));
+		Map<String, Collection<Extender>> group = client.findExtendersByPrefix(token, "group");
+		assertEquals(Set.of("group.form"), group.keySet());
+		assertEquals("Members", group.get("group.form").iterator().next().getName("en"));
 
-		Collection<SettingExtender> mail = client.findSettingsExtenders(token).get("settings.mail");
+		Map<String, Collection<SettingExtender>> settings = client.findSettingsExtenders(token);
+		assertEquals(Set.of("settings.mail"), settings.keySet());
+		Collection<SettingExtender> mail = settings.get("settings.mail");
 		assertEquals(1, mail.size());
 		SettingExtender ext = mail.iterator().next();
 		assertEquals("mail", ext.getApp());

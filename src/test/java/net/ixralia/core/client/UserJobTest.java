@@ -15,10 +15,13 @@ import java.util.stream.Collectors;
 import net.ixralia.core.BackendStandIn;
 import net.ixralia.core.api.AccessToken;
 import net.ixralia.core.api.group.Group;
+import net.ixralia.core.api.system.Domain;
 import net.ixralia.core.api.system.Host;
 import net.ixralia.core.api.user.MailRouting;
 import net.ixralia.core.api.user.User;
 import net.ixralia.core.api.user.UserQuery;
+import net.ixralia.core.client.group.GroupClient;
+import net.ixralia.core.client.locators.GroupLocator;
 import net.ixralia.core.client.locators.UserLocator;
 import net.ixralia.core.client.user.UserClient;
 
@@ -32,12 +35,12 @@ public class UserJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><user>"
-			+ "<user id=\"100\" login=\"ada\" userLogin=\"ada\" domainId=\"7\" mailRouting=\"NONE\">"
-			+ "<group id=\"101\" name=\"staff\" mailRouting=\"INTERNAL\"><emails/></group>"
-			+ "<group id=\"102\" name=\"admins\" mailRouting=\"INTERNAL\"><emails/></group>"
-			+ "<value>ext-ada</value></user>"
-			+ "<user id=\"103\" login=\"alan\" userLogin=\"alan\" domainId=\"7\" mailRouting=\"NONE\"><value>ext-alan</value></user>"
-			+ "<user id=\"104\" login=\"edsger\" userLogin=\"edsger\" domainId=\"8\" mailRouting=\"NONE\"><value>ext-edsger</value></user>"
+			+ "<user id=\"100\" login=\"ada\" archive=\"false\" mailRouting=\"NONE\"><d id=\"7\" name=\"example.test\"/></user>"
+			+ "<user id=\"101\" login=\"edsger\" archive=\"false\" mailRouting=\"NONE\"><d id=\"8\" name=\"other.test\"/></user>"
+			+ "<extId verb=\"getDomainUsersExtId getUserExtIdFromLogin\" userLogin=\"ada\" domainId=\"7\"><value>ext-ada</value></extId>"
+			+ "<extId verb=\"getDomainUsersExtId getUserExtIdFromLogin\" userLogin=\"hopper\" domainId=\"7\"><value>ext-hopper</value></extId>"
+			+ "<extId verb=\"getDomainUsersExtId getUserExtIdFromLogin\" userLogin=\"edsger\" domainId=\"8\"><value>ext-edsger</value></extId>"
+			+ "<password verb=\"changeMyPassword\"><value>changed</value></password>"
 			+ "</user></store>");
 
 	@Test
@@ -54,12 +57,16 @@ public class UserJobTest {
 		assertNull(liskov.getMailServer());
 		assertEquals("hopper", client.getUserFromId(token, hopper.getId()).getLogin());
 
-		List<Integer> both = List.of(hopper.getId(), liskov.getId());
-		assertTrue(ids(client.find(token, new UserQuery())).containsAll(both));
+		UserQuery byLogin = new UserQuery();
+		byLogin.setLogin("hopper");
+		assertEquals(List.of(hopper.getId()), List.copyOf(ids(client.find(token, byLogin))));
+		UserQuery byDomain = new UserQuery();
+		byDomain.setDomainId(7);
+		assertEquals(Set.of(100, hopper.getId(), liskov.getId()), ids(client.find(token, byDomain)));
 		UserQuery patterns = new UserQuery();
 		patterns.addPattern("hop");
 		patterns.addPattern("lis");
-		assertTrue(ids(client.findFromPatterns(token, patterns)).containsAll(both));
+		assertEquals(Set.of(hopper.getId(), liskov.getId()), ids(client.findFromPatterns(token, patterns)));
 
 		hopper.setLastname("Murray Hopper");
 		assertEquals("Murray Hopper", client.update(token, hopper).getLastname());
@@ -67,11 +74,17 @@ public class UserJobTest {
 		liskov.setFirstname("Barbara Jane");
 		assertEquals("Barbara Jane", client.updateMyself(token, liskov).getFirstname());
 
-		assertEquals(Set.of("staff", "admins"), names(client.getGroups(token, 100)));
-		assertEquals(Set.of("staff", "admins"), names(client.getMyGroups(token, 100)));
-		assertEquals(Set.of("staff", "admins"), names(client.getAllMyGroups(token, 100)));
-		assertEquals(Set.of("ext-ada", "ext-alan"), client.getDomainUsersExtId(token, 7));
-		assertEquals("ext-alan", client.getUserExtIdFromLogin(token, "alan", 7));
+		GroupClient groups = new GroupLocator().locate(backend.url());
+		Group staff = groups.create(token, group("staff"));
+		Group admins = groups.create(token, group("admins"));
+		groups.addMember(token, staff, hopper);
+		groups.addMember(token, admins, hopper);
+		groups.addMember(token, staff, liskov);
+		assertEquals(Set.of("staff", "admins"), names(client.getGroups(token, hopper.getId())));
+		assertEquals(Set.of("staff", "admins"), names(client.getMyGroups(token, hopper.getId())));
+		assertEquals(Set.of("staff"), names(client.getAllMyGroups(token, liskov.getId())));
+		assertEquals(Set.of("ext-ada", "ext-hopper"), client.getDomainUsersExtId(token, 7));
+		assertEquals("ext-hopper", client.getUserExtIdFromLogin(token, "hopper", 7));
 
 		assertEquals("n3w-pass", client.changePassword(token, hopper.getId(), "old-pass", "n3w-pass"));
 		assertEquals("n3w-pass", client.getEncryptPassword(token, hopper.getId()));
@@ -81,7 +94,7 @@ public class UserJobTest {
 		assertTrue(left.contains(hopper.getId()));
 		assertFalse(left.contains(liskov.getId()));
 
-		assertEquals("my-n3w-pass", client.changeMyPassword(token, PASSWORD, "my-n3w-pass"));
+		assertEquals("changed", client.changeMyPassword(token, PASSWORD, "my-n3w-pass"));
 	}
 
 	@Test
@@ -95,6 +108,10 @@ public class UserJobTest {
 	private static User user(String login, String first, String last, MailRouting routing) {
 		User u = new User();
 		u.setLogin(login);
+		Domain d = new Domain();
+		d.setId(7);
+		d.setName("example.test");
+		u.setDomain(d);
 		u.setFirstname(first);
 		u.setLastname(last);
 		u.setPassword("old-pass");
@@ -104,6 +121,12 @@ public class UserJobTest {
 		mx.setName("mx1");
 		u.setMailServer(mx);
 		return u;
+	}
+
+	private static Group group(String name) {
+		Group g = new Group();
+		g.setName(name);
+		return g;
 	}
 
 	private static Set<Integer> ids(List<User> users) {
