@@ -35,10 +35,14 @@
  *   else those that carry the plain parameters, whose parts that carry them leave the others.
  *   deepDelete hands its work to a task of the "taskref" service, whose ref it answers.
  * - Reads answer the named records, else those that: hold anywhere an "id" or XML id that names
- *   none; carry the plain parameters (one that no record carries is none), at least one of the
- *   text items sent, each query attribute that some record carries, and a value holding one of
- *   the query's listed values. A verb ending in another service's name and "s" (getUsers)
- *   answers the records of that service whose ids their parts hold, or whose parts hold theirs.
+ *   none (and no record taken out); carry the plain parameters (one that no record carries is
+ *   none), at least one of the text items sent, each query attribute that some record carries,
+ *   and a value holding one of the query's listed values. A kindQuery reads only the records
+ *   named kind or its initials (resourceTypeQuery: rt), where there are any. A verb ending in
+ *   another service's name and "s" (getUsers)
+ *   answers the records of that service whose ids their parts hold, or whose parts hold theirs;
+ *   other LISTS reads that name records add the records of other services whose id (an
+ *   attribute named id...) their parts hold, such as a member's directory entry.
  *   Questions (is..., has...) answer whether a record carries every parameter, an id also as a
  *   text or id attribute within. Carrying counts the record or one element within it.
  * - One record answers as the reply's root, several (and any answer to a LISTS verb) under a
@@ -58,6 +62,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -250,13 +255,13 @@ public class Backend {
 						takeOut(t, items(l.getKey(), l.getValue()), Map.of());
 					} else {
 						for (Element i : items(l.getKey(), l.getValue())) {
-							addPart(t, i);
+							addPart(t, (Element) i.cloneNode(true));
 						}
 					}
 				}
 			}
 		} else if (!server && verb.startsWith("set")) {
-			List<Element> items = sent;
+			List<Element> items;
 			Map<String, String> target = plain;
 			if (xml.isEmpty()) {
 				Element r = store.createElement(service);
@@ -340,7 +345,7 @@ public class Backend {
 		return reply(service, verb, answered, answered);
 	}
 
-	Document read(String service, String verb, List<Element> view, List<Element> named, java.util.Collection<Element> xml,
+	Document read(String service, String verb, List<Element> view, List<Element> named, Collection<Element> xml,
 			List<Element> sent, Element query, Map<String, String> plain) throws Exception {
 		List<Element> xmlIds = new ArrayList<>(xml);
 		xmlIds.addAll(sent);
@@ -354,6 +359,14 @@ public class Backend {
 		}
 		boolean question = verb.startsWith("is") || verb.startsWith("has");
 		List<Element> found = new ArrayList<>(named);
+		String kind = query == null ? "" : query.getNodeName().replaceAll("Query$", "");
+		List<Element> ofKind = new ArrayList<>();
+		for (Element r : view) {
+			if (r.getNodeName().equals(kind) || r.getNodeName().equals(kind.replaceAll("(.)[a-z]*", "$1").toLowerCase())) {
+				ofKind.add(r);
+			}
+		}
+		view = ofKind.isEmpty() ? view : ofKind;
 		if (named.isEmpty()) {
 			List<String> ids = new ArrayList<>();
 			if (plain.containsKey("id")) {
@@ -426,8 +439,10 @@ public class Backend {
 			reply.getDocumentElement().appendChild(b);
 			return reply;
 		}
+		boolean joined = named.isEmpty() || !startsWith(verb, LISTS);
 		for (Element other : all(store.getDocumentElement())) {
 			if (!other.getNodeName().equals(service) && verb.toLowerCase().endsWith(other.getNodeName() + "s")) {
+				joined = true;
 				List<Element> related = new ArrayList<>();
 				for (Element r : view(other, verb)) {
 					for (Element f : found) {
@@ -437,6 +452,17 @@ public class Backend {
 					}
 				}
 				found = related;
+			}
+		}
+		for (Element other : joined ? List.<Element> of() : all(store.getDocumentElement())) {
+			for (Element r : other.getNodeName().equals(service) ? List.<Element> of() : view(other, verb)) {
+				for (Attr a : attributes(r)) {
+					for (Element f : named) {
+						if (a.getName().startsWith("id") && partsHold(f, a.getValue()) && !found.contains(r)) {
+							found.add(r);
+						}
+					}
+				}
 			}
 		}
 		return reply(service, verb, found, named);
@@ -735,7 +761,7 @@ public class Backend {
 		return ret;
 	}
 
-	static List<Element> byIdOf(List<Element> records, java.util.Collection<Element> sent) {
+	static List<Element> byIdOf(List<Element> records, Collection<Element> sent) {
 		List<Element> ret = new ArrayList<>();
 		for (Element x : sent) {
 			for (Element r : byId(records, x.getAttribute("id"))) {

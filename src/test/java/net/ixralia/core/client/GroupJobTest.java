@@ -34,7 +34,9 @@ import org.junit.Test;
 public class GroupJobTest {
 
 	@ClassRule
-	public static BackendStandIn backend = new BackendStandIn("<store><group>"
+	public static BackendStandIn backend = new BackendStandIn("<store>"
+			+ "<user><user id=\"901\" login=\"ada\" archive=\"false\" mailRouting=\"NONE\"/></user>"
+			+ "<directory><entry id=\"951\" idType=\"901\" type=\"USER\" login=\"ada\"/></directory><group>"
 			+ "<extId verb=\"getDomainGroupsExtId\" domainId=\"9\"><value>ext-pioneers</value></extId>"
 			+ "<extId verb=\"getDomainGroupsExtId\" domainId=\"9\"><value>ext-founders</value></extId>"
 			+ "<extId verb=\"getDomainGroupsExtId\" domainId=\"10\"><value>ext-elsewhere</value></extId>"
@@ -98,6 +100,9 @@ public class GroupJobTest {
 		client.updateMembers(token, team, List.of(DEHelper.from(ops)), List.of(DEHelper.from(devs)));
 		assertEquals(Set.of("hopper", "ops"), entries(client.getMembers(token, of(team))));
 		assertEquals(Set.of("hopper", "liskov"), logins(client.getUsers(token, of(team))));
+		User ada = users.getUserFromId(token, 901);
+		client.addMember(token, team, ada);
+		assertEquals(Set.of("hopper", "ops", "ada"), entries(client.getMembers(token, of(team))));
 		client.removeMembers(token, team.getId());
 		assertTrue(client.getMembers(token, of(team)).isEmpty());
 		assertFalse(client.isMember(token, team, liskov));

@@ -73,6 +73,7 @@ public class ResourceJobTest {
 		assertEquals("example.test", blueBack.getDomain().getName());
 		assertEquals(room.getId(), blueBack.getType().getId());
 		assertEquals(List.of("Blue room", "Van"), names(client.find(token, new ResourceQuery())));
+		assertEquals(List.of("Meeting room", "Car"), labels(client.findResourceType(token, new ResourceTypeQuery())));
 		ResourceQuery vans = new ResourceQuery();
 		vans.setName("Van");
 		assertEquals(List.of("Van"), names(client.find(token, vans)));
