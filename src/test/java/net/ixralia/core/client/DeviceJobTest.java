@@ -28,7 +28,7 @@ public class DeviceJobTest {
 
 	@ClassRule
 	public static BackendStandIn backend = new BackendStandIn("<store><device>"
-			+ "<type verb=\"getType\" type=\"smartphone\"/><type verb=\"getType\" type=\"tablet\"/>"
+			+ "<type verb=\"getType\" type=\"smartphone\"/>"
 			+ "<deviceUser verb=\"find\" id=\"100\" identifier=\"carol-phone\" owner=\"600\" type=\"smartphone\" partnership=\"7\""
 			+ " userId=\"600\" login=\"carol\" userFullName=\"Carol Doe\"/>"
 			+ "<deviceUser verb=\"find\" id=\"101\" identifier=\"dave-tablet\" owner=\"601\" type=\"tablet\" userId=\"601\""
@@ -41,7 +41,7 @@ public class DeviceJobTest {
 	public void devicesAndPartnerships() throws Exception {
 		DeviceClient client = DeviceLocator.locate(backend.url());
 		AccessToken token = client.login(LOGIN, PASSWORD, "test");
-		assertEquals(Arrays.asList("smartphone", "tablet"), client.getType(token));
+		assertEquals(Arrays.asList("smartphone"), client.getType(token));
 		List<DeviceUser> users = client.find(token, new DeviceQuery());
 		assertEquals(Arrays.asList("carol-phone carol Carol Doe", "dave-tablet dave Dave Roe"),
 				users.stream().map(u -> u.getIdentifier() + " " + u.getLogin() + " " + u.getUserFullName())

@@ -41,7 +41,8 @@ public class DistributionListJobTest {
 			+ "<distributionlist id=\"800\" label=\"everyone\" folder=\"3\">"
 			+ "<member id=\"801\" entityId=\"811\" email=\"ada@example.test\" displayName=\"Ada\" type=\"CONTACT\"/>"
 			+ "<member id=\"802\" entityId=\"812\" displayName=\"Team\" type=\"DISTRIBUTIONLIST\"/>"
-			+ "</distributionlist><changes verb=\"doSync\" lastSync=\"1700000500000\"><updated>"
+			+ "</distributionlist><distributionlist id=\"805\" label=\"solo\" folder=\"3\">"
+			+ "<member id=\"806\" entityId=\"813\" displayName=\"Solo\" type=\"CONTACT\"/></distributionlist><changes verb=\"doSync\" lastSync=\"1700000500000\"><updated>"
 			+ "<distributionlist id=\"800\" label=\"everyone\" folder=\"3\"><contacts><contact id=\"23\" displayName=\"Edsger\"/>"
 			+ "</contacts><children><child id=\"810\" label=\"team\"/></children></distributionlist></updated>"
 			+ "<removed><distributionlist id=\"811\" folder=\"3\"/></removed></changes></distributionlist></store>");
@@ -62,7 +63,7 @@ public class DistributionListJobTest {
 		assertEquals(3, family.getFolderId().intValue());
 		assertEquals("everyone", everyone.getLabel());
 		assertEquals("friends", client.getFromId(token, friends.getId()).getLabel());
-		assertEquals(Set.of(friends.getId(), colleagues.getId(), family.getId(), 800),
+		assertEquals(Set.of(friends.getId(), colleagues.getId(), family.getId(), 800, 805),
 				ids(client.find(token, new DistributionListQuery())));
 		DistributionListQuery byLabel = new DistributionListQuery();
 		byLabel.setLabel("friends");
@@ -77,6 +78,8 @@ public class DistributionListJobTest {
 		assertEquals(List.of(MemberType.CONTACT, MemberType.DISTRIBUTIONLIST),
 				members.stream().map(Member::getType).collect(Collectors.toList()));
 		assertEquals("ada@example.test", members.get(0).getEmail());
+		assertEquals(List.of("Solo"), client.getMembers(token, new MemberQuery(), 805).stream().map(Member::getDisplayName)
+				.collect(Collectors.toList()));
 
 		int count = client.find(token, new DistributionListQuery()).size();
 		client.touch(token, List.of(friends.getId(), family.getId()));

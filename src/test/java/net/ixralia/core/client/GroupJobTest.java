@@ -63,6 +63,7 @@ public class GroupJobTest {
 		GroupQuery byName = new GroupQuery();
 		byName.setName("devs");
 		assertEquals(Set.of(devs.getId()), ids(client.find(token, byName)));
+		assertEquals(Set.of(devs.getId()), ids(client.getGroups(token, byName)));
 
 		staff.setDescription("everyone");
 		assertEquals("everyone", client.update(token, staff).getDescription());
@@ -100,9 +101,11 @@ public class GroupJobTest {
 		client.updateMembers(token, team, List.of(DEHelper.from(ops)), List.of(DEHelper.from(devs)));
 		assertEquals(Set.of("hopper", "ops"), entries(client.getMembers(token, of(team))));
 		assertEquals(Set.of("hopper", "liskov"), logins(client.getUsers(token, of(team))));
+		client.updateMembers(token, team, List.of(), List.of(DEHelper.from(hopper)));
+		assertEquals(Set.of("ops"), entries(client.getMembers(token, of(team))));
 		User ada = users.getUserFromId(token, 901);
 		client.addMember(token, team, ada);
-		assertEquals(Set.of("hopper", "ops", "ada"), entries(client.getMembers(token, of(team))));
+		assertEquals(Set.of("ops", "ada"), entries(client.getMembers(token, of(team))));
 		client.removeMembers(token, team.getId());
 		assertTrue(client.getMembers(token, of(team)).isEmpty());
 		assertFalse(client.isMember(token, team, liskov));

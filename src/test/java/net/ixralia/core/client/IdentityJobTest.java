@@ -3,7 +3,6 @@ package net.ixralia.core.client;
 import static net.ixralia.core.BackendStandIn.LOGIN;
 import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +34,8 @@ public class IdentityJobTest {
 		IdentityClient client = new IdentityLocator().locate(backend.url());
 		AccessToken token = client.login(LOGIN, PASSWORD, "test");
 		Identity alice = client.createIdentity(token, identity("alice@example.test", "Alice", SignatureFormat.PLAIN, "-- Alice"));
+		assertEquals(Arrays.asList(alice.getId() + " Alice"), describe(client.find(token, new IdentityQuery())));
+		assertEquals(Arrays.asList("alice@example.test"), emails(client.getUsableIdentities(token)));
 		Identity bob = client.createIdentity(token, identity("bob@example.test", "Bob", SignatureFormat.HTML, "<b>Bob</b>"));
 		assertTrue(alice.getId() > 0);
 		assertNotEquals(alice.getId(), bob.getId());

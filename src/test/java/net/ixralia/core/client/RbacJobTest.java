@@ -3,7 +3,6 @@ package net.ixralia.core.client;
 import static net.ixralia.core.BackendStandIn.LOGIN;
 import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;

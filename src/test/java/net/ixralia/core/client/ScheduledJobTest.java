@@ -92,6 +92,9 @@ public class ScheduledJobTest {
 		JobExecutionQuery ofBackup = new JobExecutionQuery();
 		ofBackup.setJobId("backup");
 		assertEquals(Arrays.asList(100, 102), ids(client.findExecutions(token, ofBackup)));
+		JobExecutionQuery failures = new JobExecutionQuery();
+		failures.getStatuses().retainAll(Set.of(BluejobExitStatus.FAILURE));
+		assertEquals(Arrays.asList(101), ids(client.findExecutions(token, failures)));
 		JobExecution done = executions.stream().filter(e -> e.getId() == 100).findFirst().get();
 		Map<String, List<LogEntry>> logs = client.getLocalizedLogs(token, done);
 		assertEquals(Arrays.asList("Backup started INFO 0", "Backup ended WARNING 1"), describe(logs.get("en")));

@@ -4,9 +4,7 @@ import static net.ixralia.core.BackendStandIn.LOGIN;
 import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.List;
@@ -14,8 +12,6 @@ import java.util.stream.Collectors;
 
 import net.ixralia.core.BackendStandIn;
 import net.ixralia.core.api.AccessToken;
-import net.ixralia.core.api.fault.ErrorCode;
-import net.ixralia.core.api.fault.ServerFault;
 import net.ixralia.core.client.locators.TodoLocator;
 import net.ixralia.core.client.todo.TodoClient;
 import net.ixralia.core.common.todo.Todo;

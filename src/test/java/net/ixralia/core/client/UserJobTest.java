@@ -67,6 +67,9 @@ public class UserJobTest {
 		patterns.addPattern("hop");
 		patterns.addPattern("lis");
 		assertEquals(Set.of(hopper.getId(), liskov.getId()), ids(client.findFromPatterns(token, patterns)));
+		UserQuery hop = new UserQuery();
+		hop.addPattern("hop");
+		assertEquals(Set.of(hopper.getId()), ids(client.findFromPatterns(token, hop)));
 
 		hopper.setLastname("Murray Hopper");
 		assertEquals("Murray Hopper", client.update(token, hopper).getLastname());
