@@ -209,6 +209,12 @@ public class Backend {
 		for (Map.Entry<String, Element> x : xml.entrySet()) {
 			sent.addAll(items(x.getKey(), x.getValue()));
 		}
+		List<Element> loose = new ArrayList<>();
+		for (Element i : sent) {
+			if (byId(view, i.getAttribute("id")).isEmpty()) {
+				loose.add(i);
+			}
+		}
 		boolean server = startsWith(verb, SERVER);
 		List<Element> answered = new ArrayList<>();
 		if (verb.equals("deepDelete")) {
@@ -293,10 +299,8 @@ public class Backend {
 			answered.addAll(named);
 			answered.addAll(byIdOf(view, xml.values()));
 			for (Element t : answered) {
-				for (Element i : sent) {
-					if (byId(view, i.getAttribute("id")).isEmpty()) {
-						addPart(t, (Element) i.cloneNode(true));
-					}
+				for (Element i : loose) {
+					addPart(t, (Element) i.cloneNode(true));
 				}
 				if (!plain.isEmpty()) {
 					Element part = store.createElement(verb);
@@ -307,15 +311,9 @@ public class Backend {
 		} else if (!server && startsWith(verb, UNLINKS)) {
 			answered.addAll(named);
 			answered.addAll(byIdOf(view, xml.values()));
-			List<Element> items = new ArrayList<>();
-			for (Element i : sent) {
-				if (byId(view, i.getAttribute("id")).isEmpty()) {
-					items.add(i);
-				}
-			}
 			for (Element t : answered) {
-				if (!plain.isEmpty() || !items.isEmpty()) {
-					takeOut(t, items, plain);
+				if (!plain.isEmpty() || !loose.isEmpty()) {
+					takeOut(t, loose, plain);
 				} else if (verb.toLowerCase().endsWith(service)) {
 					drop(t);
 				} else {
@@ -395,9 +393,8 @@ public class Backend {
 						}
 					}
 				}
-				NodeList nl = query.getElementsByTagName("*");
-				for (int i = 0; i < nl.getLength(); i++) {
-					for (Attr a : attributes((Element) nl.item(i))) {
+				for (Element e : within(query)) {
+					for (Attr a : e == query ? List.<Attr> of() : attributes(e)) {
 						listed.add(a.getValue());
 					}
 				}
@@ -689,39 +686,36 @@ public class Backend {
 	 * Whether the record, or one element within it, holds every parameter.
 	 */
 	static boolean carries(Element r, Map<String, String> params) {
-		NodeList nl = r.getElementsByTagName("*");
-		boolean ret = holdsAll(r, params, true);
-		for (int i = 0; i < nl.getLength(); i++) {
-			ret |= holdsAll((Element) nl.item(i), params, true);
+		for (Element e : within(r)) {
+			if (holdsAll(e, params, true)) {
+				return true;
+			}
 		}
-		return ret;
+		return false;
 	}
 
 	static boolean knows(Element r, String name) {
-		NodeList nl = r.getElementsByTagName("*");
-		boolean ret = !values(r, name).isEmpty();
-		for (int i = 0; i < nl.getLength(); i++) {
-			ret |= !values((Element) nl.item(i), name).isEmpty();
+		for (Element e : within(r)) {
+			if (!values(e, name).isEmpty()) {
+				return true;
+			}
 		}
-		return ret;
+		return false;
 	}
 
 	/**
 	 * Whether the element, or one within it, holds the id as its text or in an attribute whose
 	 * name says id.
 	 */
-	static boolean holdsId(Element e, String id) {
-		if (textOnly(e) && e.getTextContent().equals(id)) {
-			return true;
-		}
-		for (Attr a : attributes(e)) {
-			if (a.getName().toLowerCase().contains("id") && a.getValue().equals(id)) {
+	static boolean holdsId(Element r, String id) {
+		for (Element e : within(r)) {
+			if (textOnly(e) && e.getTextContent().equals(id)) {
 				return true;
 			}
-		}
-		for (Element c : all(e)) {
-			if (holdsId(c, id)) {
-				return true;
+			for (Attr a : attributes(e)) {
+				if (a.getName().toLowerCase().contains("id") && a.getValue().equals(id)) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -731,25 +725,34 @@ public class Backend {
 	 * Whether the element, or one within it, has the value (or, in part, a value holding it) as a
 	 * text or an attribute.
 	 */
-	static boolean holdsAnywhere(Element e, String value, boolean inPart) {
+	static boolean holdsAnywhere(Element r, String value, boolean inPart) {
 		List<String> held = new ArrayList<>();
-		if (textOnly(e)) {
-			held.add(e.getTextContent());
-		}
-		for (Attr a : attributes(e)) {
-			held.add(a.getValue());
+		for (Element e : within(r)) {
+			if (textOnly(e)) {
+				held.add(e.getTextContent());
+			}
+			for (Attr a : attributes(e)) {
+				held.add(a.getValue());
+			}
 		}
 		for (String h : held) {
 			if (h.equals(value) || inPart && h.contains(value)) {
 				return true;
 			}
 		}
-		for (Element c : all(e)) {
-			if (holdsAnywhere(c, value, inPart)) {
-				return true;
-			}
-		}
 		return false;
+	}
+
+	/**
+	 * The element and every element within it, in document order.
+	 */
+	static List<Element> within(Element r) {
+		List<Element> ret = new ArrayList<>(List.of(r));
+		NodeList nl = r.getElementsByTagName("*");
+		for (int i = 0; i < nl.getLength(); i++) {
+			ret.add((Element) nl.item(i));
+		}
+		return ret;
 	}
 
 	static List<Attr> attributes(Element e) {
