@@ -26,7 +26,10 @@
  *   other lists become their parts, but those of a list named toRemove... take out equal parts.
  * - set: each item (or the record, or a record of the plain parameters) replaces the earlier
  *   records of its name that carry the other plain parameters (and its key: a "key" attribute or
- *   a "name" child, if it has one), and keeps those parameters as attributes.
+ *   a "name" child, if it has one), and keeps those parameters as attributes; the parts that an
+ *   earlier set with those parameters put go. An item whose id names a record still stored (one
+ *   defined before, such as a role) is not copied: that record gets a part named after the verb
+ *   that holds the parameters.
  * - add, tag, assign: the named records get the items sent, and a part named after the verb that
  *   holds the plain parameters (a lone one also as its value), as parts; equal parts once.
  * - remove, untag, unassign: the named records lose their parts that carry the plain parameters
@@ -39,12 +42,13 @@
  *   none), at least one of the text items sent, each query attribute that some record carries,
  *   and a value holding one of the query's listed values. A kindQuery reads only the records
  *   named kind or its initials (resourceTypeQuery: rt), where there are any. A verb ending in
- *   another service's name and "s" (getUsers)
- *   answers the records of that service whose ids their parts hold, or whose parts hold theirs;
- *   other LISTS reads that name records add the records of other services whose id (an
- *   attribute named id...) their parts hold, such as a member's directory entry.
- *   Questions (is..., has...) answer whether a record carries every parameter, an id also as a
- *   text or id attribute within. Carrying counts the record or one element within it.
+ *   another service's name and "s" (getUsers) answers the records of that service whose ids
+ *   their parts hold, or whose parts hold theirs; other LISTS reads that name records add the
+ *   records of other services whose id (an attribute named id...) their parts hold, such as a
+ *   member's directory entry. A read of one record by its id (fetch..., ...FromId) whose id
+ *   parameters name none answers an UNKNOWN error reply. Questions (is..., has...) answer
+ *   whether a record carries every parameter, an id also as a text or id attribute within.
+ *   Carrying counts the record or one element within it.
  * - One record answers as the reply's root, several (and any answer to a LISTS verb) under a
  *   "list" root. A read sends parts only with the records it names. Malformed XML is an
  *   INVALID_XML_RECEIVED error reply.
@@ -279,6 +283,7 @@ public class Backend {
 				items = items(first.getKey(), first.getValue());
 			}
 			for (Element r : view) {
+				takeOut(r, List.of(), target);
 				for (Element i : items) {
 					if (r.getParentNode() == records && r.getNodeName().equals(i.getNodeName())
 							&& holdsAll(r, target, false) && (key(i) == null || key(i).equals(key(r)))) {
@@ -287,6 +292,14 @@ public class Backend {
 				}
 			}
 			for (Element i : items) {
+				List<Element> defined = byId(all(records), i.getAttribute("id"));
+				if (!defined.isEmpty() && !target.isEmpty()) {
+					Element part = store.createElement(verb);
+					fields(part, target, false);
+					addPart(defined.get(0), part);
+					answered.add(defined.get(0));
+					continue;
+				}
 				for (Map.Entry<String, String> p : target.entrySet()) {
 					i.setAttribute(p.getKey(), p.getValue());
 				}
@@ -356,6 +369,16 @@ public class Backend {
 			}
 		}
 		boolean question = verb.startsWith("is") || verb.startsWith("has");
+		boolean byId = false;
+		for (String p : plain.keySet()) {
+			byId |= isId(p);
+		}
+		for (Element x : xmlIds) {
+			byId |= x.hasAttribute("id");
+		}
+		if (byId && named.isEmpty() && verb.matches("fetch.*|.*FromId")) {
+			return error("UNKNOWN", "no record of that id");
+		}
 		List<Element> found = new ArrayList<>(named);
 		String kind = query == null ? "" : query.getNodeName().replaceAll("Query$", "");
 		List<Element> ofKind = new ArrayList<>();

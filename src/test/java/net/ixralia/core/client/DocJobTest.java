@@ -4,7 +4,7 @@ import static net.ixralia.core.BackendStandIn.LOGIN;
 import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -18,6 +18,7 @@ import net.ixralia.core.api.AccessToken;
 import net.ixralia.core.api.doc.DocData;
 import net.ixralia.core.api.doc.DocumentId;
 import net.ixralia.core.api.doc.Meta;
+import net.ixralia.core.api.fault.ServerFault;
 import net.ixralia.core.client.doc.DocClient;
 import net.ixralia.core.client.locators.DocLocator;
 
@@ -55,7 +56,7 @@ public class DocJobTest {
 		assertEquals(List.of(Map.of(Meta.FILENAME, "bare.bin")), client.fetchMetadata(token, List.of(bare)));
 
 		client.delete(token, text);
-		assertNull(client.fetch(token, text).getB64());
+		assertThrows(ServerFault.class, () -> client.fetch(token, text));
 		assertEquals(b64("PNG"), client.fetchBase64(token, image));
 	}
 

@@ -5,6 +5,7 @@ import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -16,6 +17,7 @@ import net.ixralia.core.api.AccessToken;
 import net.ixralia.core.api.contact.Email;
 import net.ixralia.core.api.directory.DEHelper;
 import net.ixralia.core.api.directory.DirectoryEntry;
+import net.ixralia.core.api.fault.ServerFault;
 import net.ixralia.core.api.group.Group;
 import net.ixralia.core.api.group.GroupQuery;
 import net.ixralia.core.api.system.Domain;
@@ -115,6 +117,7 @@ public class GroupJobTest {
 		client.deleteGroup(token, ops.getId());
 		Set<Integer> left = ids(client.find(token, new GroupQuery()));
 		assertFalse(left.contains(ops.getId()));
+		assertThrows(ServerFault.class, () -> client.getGroupFromId(token, ops.getId()));
 		assertTrue(left.containsAll(List.of(staff.getId(), devs.getId())));
 	}
 

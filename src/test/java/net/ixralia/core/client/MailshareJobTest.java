@@ -5,6 +5,7 @@ import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -14,6 +15,7 @@ import java.util.stream.Collectors;
 import net.ixralia.core.BackendStandIn;
 import net.ixralia.core.api.AccessToken;
 import net.ixralia.core.api.contact.Email;
+import net.ixralia.core.api.fault.ServerFault;
 import net.ixralia.core.api.mailshare.Mailshare;
 import net.ixralia.core.api.mailshare.MailshareQuery;
 import net.ixralia.core.api.system.Domain;
@@ -70,6 +72,7 @@ public class MailshareJobTest {
 		client.deleteMailshare(token, support.getId());
 		Set<Integer> left = ids(client.find(token, new MailshareQuery()));
 		assertFalse(left.contains(support.getId()));
+		assertThrows(ServerFault.class, () -> client.getMailshareFromId(token, support.getId()));
 		assertTrue(left.containsAll(List.of(sales.getId(), press.getId())));
 	}
 

@@ -32,6 +32,8 @@ public class RbacJobTest {
 			+ "<rpcs verb=\"getAllowedRpcs\" userId=\"501\"><value>user.find</value><value>group.find</value></rpcs>"
 			+ "<rpcs verb=\"getAllowedRpcs\" userId=\"502\"><value>user.find</value></rpcs>"
 			+ "<handlers verb=\"getAvailableHandlers\"><value>IUser</value><value>IGroup</value></handlers>"
+			+ "<role id=\"11\" name=\"helpdesk\"><rpcs><rpc value=\"user.find\"/></rpcs></role>"
+			+ "<role id=\"12\" name=\"domain-admin\"><rpcs><rpc value=\"domain.update\"/></rpcs></role>"
 			+ "<group id=\"601\" domainId=\"3\" name=\"admins\" archive=\"0\" nbUsers=\"2\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
 			+ "<group id=\"602\" domainId=\"3\" name=\"users\" archive=\"0\" nbUsers=\"9\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
 			+ "<group id=\"603\" domainId=\"4\" name=\"admins\" archive=\"0\" nbUsers=\"1\" mailRouting=\"INTERNAL\" hidden=\"false\"><emails/></group>"
@@ -52,23 +54,19 @@ public class RbacJobTest {
 		assertEquals(3, profiles.get(1).getDomain().getId());
 		assertEquals(List.of(603), client.getProfiles(token, 4).stream().map(Group::getId).collect(Collectors.toList()));
 
-		Set<Role> roles = new LinkedHashSet<>();
-		roles.add(role(1, "admin", "user.find", "user.update"));
-		roles.add(role(2, "viewer", "user.find"));
-		client.setRoles(token, 42, roles);
-
+		Role helpdesk = role(11, "helpdesk", "user.find");
+		client.setRoles(token, 31, Set.of(helpdesk));
+		client.setRoles(token, 32, new LinkedHashSet<>(List.of(role(12, "domain-admin", "domain.update"), helpdesk)));
 		List<Role> back = client.getRoles(token);
-		assertEquals(2, back.size());
-		assertEquals(Integer.valueOf(1), back.get(0).getId());
-		assertEquals("admin", back.get(0).getName());
-		assertEquals(List.of("user.find", "user.update"), back.get(0).getRpcs());
-		assertEquals("viewer", back.get(1).getName());
-		assertEquals(List.of("user.find"), back.get(1).getRpcs());
+		assertEquals(List.of(11, 12), back.stream().map(Role::getId).collect(Collectors.toList()));
+		assertEquals("helpdesk", back.get(0).getName());
+		assertEquals(List.of("domain.update"), back.get(1).getRpcs());
 
-		client.setRoles(token, 42, Set.of(role(2, "viewer", "user.find", "group.find")));
+		client.setRoles(token, 31, Set.of(role(13, "auditor", "user.find")));
+		client.setRoles(token, 31, Set.of(role(13, "auditor", "user.find", "group.find")));
 		back = client.getRoles(token);
-		assertEquals(1, back.size());
-		assertEquals(List.of("user.find", "group.find"), back.get(0).getRpcs());
+		assertEquals(List.of(11, 12, 13), back.stream().map(Role::getId).collect(Collectors.toList()));
+		assertEquals(List.of("user.find", "group.find"), back.get(2).getRpcs());
 	}
 
 	private static Role role(int id, String name, String... rpcs) {

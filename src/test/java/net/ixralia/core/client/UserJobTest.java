@@ -96,16 +96,9 @@ public class UserJobTest {
 		Set<Integer> left = ids(client.find(token, new UserQuery()));
 		assertTrue(left.contains(hopper.getId()));
 		assertFalse(left.contains(liskov.getId()));
+		assertNull(client.getUserFromId(token, liskov.getId()));
 
 		assertEquals("changed", client.changeMyPassword(token, PASSWORD, "my-n3w-pass"));
-	}
-
-	@Test
-	public void getUserFromIdGivesNullForAnErrorReply() throws Exception {
-		UserClient client = UserLocator.locate(backend.url());
-		AccessToken token = client.login(LOGIN, PASSWORD, "test");
-		client.logout(token);
-		assertNull(client.getUserFromId(token, 100));
 	}
 
 	private static User user(String login, String first, String last, MailRouting routing) {
