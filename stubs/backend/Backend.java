@@ -369,14 +369,14 @@ public class Backend {
 			}
 		}
 		boolean question = verb.startsWith("is") || verb.startsWith("has");
-		boolean byId = false;
+		boolean idSent = false;
 		for (String p : plain.keySet()) {
-			byId |= isId(p);
+			idSent |= isId(p);
 		}
 		for (Element x : xmlIds) {
-			byId |= x.hasAttribute("id");
+			idSent |= x.hasAttribute("id");
 		}
-		if (byId && named.isEmpty() && verb.matches("fetch.*|.*FromId")) {
+		if (idSent && named.isEmpty() && verb.matches("fetch.*|.*FromId")) {
 			return error("UNKNOWN", "no record of that id");
 		}
 		List<Element> found = new ArrayList<>(named);
