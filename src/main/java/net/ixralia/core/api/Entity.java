@@ -86,10 +86,13 @@ public abstract class Entity implements IEntity, Serializable {
 
 	/**
 	 * Equal when both share a positive entityId, or are the same class with the same positive id,
-	 * or are the same object.
+	 * or are the same object. Null and objects that are no entities are never equal.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof Entity)) {
+			return false;
+		}
 		Entity other = (Entity) obj;
 		if ((entityId > 0 && entityId == other.entityId) || (getClass().equals(other.getClass()) && id > 0 && id == other.id) || super.equals(obj)) {
 			return true;
@@ -98,11 +101,12 @@ public abstract class Entity implements IEntity, Serializable {
 	}
 
 	/**
-	 * Hash is the plain id.
+	 * Entities can be equal through their entityId or through their id, so every entity with a
+	 * positive one hashes alike; the others hash as plain objects.
 	 */
 	@Override
 	public int hashCode() {
-		return id;
+		return entityId > 0 || id > 0 ? 0 : super.hashCode();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import net.ixralia.core.api.distributionlist.DistributionListQuery;
 import net.ixralia.core.api.distributionlist.Member;
 import net.ixralia.core.api.distributionlist.MemberQuery;
 import net.ixralia.core.api.distributionlist.MemberType;
+import net.ixralia.core.api.fault.ServerFault;
 import net.ixralia.core.client.distributionlist.DistributionListClient;
 import net.ixralia.core.client.locators.DistributionListLocator;
 
@@ -110,6 +112,14 @@ public class DistributionListJobTest {
 		assertEquals("Edsger", synced.getContacts().get(0).getDisplayName());
 		assertEquals(List.of(810), synced.getChildren().stream().map(DistributionList::getId).collect(Collectors.toList()));
 		assertEquals(Set.of(new DeletedDistList(811, 3)), changes.getRemoved());
+
+		ClientDistListChanges updatesOnly = new ClientDistListChanges();
+		updatesOnly.setUpdated(List.of(new ClientChange<>("op-5", family)));
+		try {
+			client.doSync(token, updatesOnly, since, true);
+			fail("client changes that cannot be written must not be sent as none");
+		} catch (ServerFault expected) {
+		}
 	}
 
 	private static DistributionList list(String label) {

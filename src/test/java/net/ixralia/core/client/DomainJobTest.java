@@ -5,6 +5,7 @@ import static net.ixralia.core.BackendStandIn.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.List;
 import java.util.Set;
@@ -13,6 +14,7 @@ import java.util.stream.Collectors;
 import net.ixralia.core.BackendStandIn;
 import net.ixralia.core.api.AccessToken;
 import net.ixralia.core.api.VersionInfo;
+import net.ixralia.core.api.fault.ServerFault;
 import net.ixralia.core.api.system.Domain;
 import net.ixralia.core.api.system.DomainQuery;
 import net.ixralia.core.api.taskref.TaskRef;
@@ -79,6 +81,14 @@ public class DomainJobTest {
 		assertFalse(left.contains(b.getId()));
 		assertFalse(left.contains(c.getId()));
 		assertTrue(left.contains(500));
+
+		client.logout(token);
+		try {
+			client.getDomainTemplate(token);
+			fail("an error reply is no template");
+		} catch (ServerFault sf) {
+			assertEquals("no valid session", sf.getMessage());
+		}
 	}
 
 	static Domain domain(String name, String... aliases) {

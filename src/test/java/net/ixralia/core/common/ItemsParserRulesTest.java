@@ -72,15 +72,18 @@ public class ItemsParserRulesTest {
 						+ "<result opId=\"op-2\" id=\"2\"><error><message errorCode=\"INVALID_XML_RECEIVED\">bad</message>"
 						+ "</error></result>"
 						+ "<result opId=\"op-3\" id=\"3\"><error><message>boom</message></error></result>"
+						+ "<result opId=\"op-4\" id=\"4\"><error/></result>"
 						+ "</results></changes>"))
 				.getChangeResults();
-		assertEquals(3, results.size());
+		assertEquals(4, results.size());
 		assertNull(results.get(0).getSf());
 		assertEquals("bad", results.get(1).getSf().getMessage());
 		assertEquals(ErrorCode.INVALID_XML_RECEIVED, results.get(1).getSf().getCode());
 		assertEquals("op-3", results.get(2).getOperationId());
 		assertEquals("boom", results.get(2).getSf().getMessage());
 		assertEquals(ErrorCode.UNKNOWN, results.get(2).getSf().getCode());
+		assertEquals("", results.get(3).getSf().getMessage());
+		assertEquals(ErrorCode.UNKNOWN, results.get(3).getSf().getCode());
 	}
 
 	@Test

@@ -2,14 +2,19 @@ package net.ixralia.core.common;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,6 +22,12 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.function.Function;
+
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import net.ixralia.core.api.CalendarInfo;
 import net.ixralia.core.api.Entity;
@@ -543,6 +554,12 @@ public class XmlRoundTripTest {
 				unordered(x.getRemoved(), r -> v(r.getId(), r.getAddressbookId())),
 				each(x.getChangeResults(), XmlRoundTripTest::changeResult));
 		assertEquals(cview.apply(changes), cview.apply(p.parseDistListChanges(reread(w.writeChanges(changes)))));
+		changes.setUpdated(null);
+		try {
+			w.writeChanges(changes);
+			fail("changes that cannot be written must not come back as a document");
+		} catch (ServerFault expected) {
+		}
 
 		ClientDistListChanges client = new ClientDistListChanges();
 		client.setUpdated(asList(new ClientChange<>("op-3", dl)));
@@ -630,6 +647,24 @@ public class XmlRoundTripTest {
 	}
 
 	@Test
+	public void entitiesEqualThroughEntityIdOrIdAndHashAlike() {
+		Group group = new Group();
+		group.setId(1);
+		group.setEntityId(5);
+		Mailshare share = new Mailshare();
+		share.setId(2);
+		share.setEntityId(5);
+		Group sameGroup = new Group();
+		sameGroup.setId(1);
+		assertEquals(group, share);
+		assertEquals(group, sameGroup);
+		assertEquals(1, new HashSet<>(asList(group, share)).size());
+		assertEquals(1, new HashSet<>(asList(group, sameGroup)).size());
+		assertFalse(group.equals(null));
+		assertFalse(group.equals("staff"));
+	}
+
+	@Test
 	public void job() throws Exception {
 		JobItemsWriter w = new JobItemsWriter();
 		JobItemsParser p = new JobItemsParser();
@@ -681,6 +716,7 @@ public class XmlRoundTripTest {
 		Function<JobExecutionQuery, List<Object>> eqview = x -> v(query(x), x.getId(), x.getJobId(),
 				x.getDomain().getId(), x.getStatuses());
 		assertEquals(eqview.apply(eq), eqview.apply(p.parseJobExecutionQuery(w.getJobExecutionQueryString(eq))));
+		assertNull(p.parseJobExecutionQuery(w.getJobExecutionQueryString(new JobExecutionQuery())).getJobId());
 
 		List<LogEntry> entries = asList(logEntry("started", 21, EntryLogLevel.INFO, 0),
 				logEntry("disk low", 22, EntryLogLevel.WARNING, 1));
@@ -873,6 +909,7 @@ public class XmlRoundTripTest {
 			return r;
 		};
 		assertEquals(eview.apply(exts), eview.apply(p.fromDoc(reread(w.fromMap(exts)))));
+		assertEquals(eview.apply(exts), eview.apply(p.fromDoc(indented(w.fromMap(exts)))));
 
 		SettingExtender settingChild = settingExtender("mail", "forward", SettingFilter.MAILFORWARD, 46);
 		settingChild.setChildren(new ArrayList<>());
@@ -886,6 +923,7 @@ public class XmlRoundTripTest {
 			return r;
 		};
 		assertEquals(sview.apply(settings), sview.apply(p.settingsfromDoc(reread(w.settingsFromMap(settings)))));
+		assertEquals(sview.apply(settings), sview.apply(p.settingsfromDoc(indented(w.settingsFromMap(settings)))));
 
 		CustomActionContext ctx = new CustomActionContext();
 		ctx.setActionId("reindex");
@@ -1031,6 +1069,14 @@ public class XmlRoundTripTest {
 
 	private static Document reread(Document doc) throws ServerFault {
 		return DOMUtils.parse(DOMUtils.asString(doc));
+	}
+
+	private static Document indented(Document doc) throws Exception {
+		Transformer t = TransformerFactory.newInstance().newTransformer();
+		t.setOutputProperty(OutputKeys.INDENT, "yes");
+		StringWriter out = new StringWriter();
+		t.transform(new DOMSource(doc), new StreamResult(out));
+		return DOMUtils.parse(out.toString());
 	}
 
 	private static <Q extends Query> Q paged(Q q) {

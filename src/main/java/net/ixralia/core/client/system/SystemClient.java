@@ -254,9 +254,10 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 	public DomainTemplate getDomainTemplate(AccessToken at) throws ServerFault {
 		Map<String, String> params = initParams(at);
 
-		// The reply is not checked for a server error or parsed. The whole document is serialised
-		// and returned as the template's XML text.
+		// An error reply raises; otherwise the whole document is serialised and returned as the
+		// template's XML text.
 		Document doc = execute("/system/getDomainTemplate", params);
+		checkServerError(doc);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			DOMUtils.serialise(doc, out);

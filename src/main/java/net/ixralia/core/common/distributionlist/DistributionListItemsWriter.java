@@ -14,6 +14,7 @@ import net.ixralia.core.api.distributionlist.DistributionList;
 import net.ixralia.core.api.distributionlist.DistributionListQuery;
 import net.ixralia.core.api.distributionlist.Member;
 import net.ixralia.core.api.distributionlist.MemberQuery;
+import net.ixralia.core.api.fault.ServerFault;
 import net.ixralia.core.common.items.AbstractItemsWriter;
 import net.ixralia.core.common.utils.DOMUtils;
 import net.ixralia.core.common.utils.DateHelper;
@@ -67,7 +68,8 @@ public class DistributionListItemsWriter extends AbstractItemsWriter {
 
 	/**
 	 * On any failure the error is logged and the bytes written so far are returned, which may be
-	 * none. The other string-producing methods here follow the same pattern.
+	 * none. The other string-producing methods here follow the same pattern, but for
+	 * getClientChangesString, which raises a ServerFault as writeChanges does.
 	 */
 	public String getDistributionListAsString(DistributionList dl) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -285,7 +287,7 @@ public class DistributionListItemsWriter extends AbstractItemsWriter {
 	 * @param dc
 	 * @return
 	 */
-	public Document writeChanges(DistListChanges dc) {
+	public Document writeChanges(DistListChanges dc) throws ServerFault {
 		Document doc = null;
 		try {
 			doc = DOMUtils.createDoc(
@@ -317,12 +319,11 @@ public class DistributionListItemsWriter extends AbstractItemsWriter {
 
 			return doc;
 		} catch (Exception ex) {
-			logger.error(ex.getMessage(), ex);
+			throw new ServerFault("Error writing changes", ex);
 		}
-		return doc;
 	}
 
-	public String getClientChangesString(ClientDistListChanges clientChanges) {
+	public String getClientChangesString(ClientDistListChanges clientChanges) throws ServerFault {
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
@@ -330,12 +331,12 @@ public class DistributionListItemsWriter extends AbstractItemsWriter {
 			DOMUtils.serialise(doc, out);
 
 		} catch (Exception e) {
-			logger.error("Error writing ClientChanges as string", e);
+			throw new ServerFault("Error writing ClientChanges as string", e);
 		}
 		return out.toString();
 	}
 
-	private Document writeClientChanges(ClientDistListChanges dc) {
+	private Document writeClientChanges(ClientDistListChanges dc) throws ServerFault {
 		Document doc = null;
 		try {
 			doc = DOMUtils.createDoc(
@@ -359,9 +360,8 @@ public class DistributionListItemsWriter extends AbstractItemsWriter {
 			}
 			return doc;
 		} catch (Exception ex) {
-			logger.error(ex.getMessage(), ex);
+			throw new ServerFault("Error writing client changes", ex);
 		}
-		return doc;
 
 	}
 

@@ -306,6 +306,9 @@ public abstract class AbstractItemsParser {
 							NodeList labels = value.getChildNodes();
 							translated = new CustomSettingTranslatedValue();
 							for (int lcpt = 0; lcpt < labels.getLength(); lcpt++) {
+								if (labels.item(lcpt).getNodeType() != Node.ELEMENT_NODE) {
+									continue;
+								}
 								Element label = (Element) labels.item(lcpt);
 								translated.addTranslation(label.getAttribute("key"), label.getAttribute("value"));
 							}
@@ -377,8 +380,9 @@ public abstract class AbstractItemsParser {
 		Map<String, String> props = new HashMap<String, String>();
 		NodeList nl = root.getChildNodes();
 		for (int i = 0; i < nl.getLength(); i++) {
-			Element p = (Element) nl.item(i);
-			if (name.equals(p.getNodeName())) {
+			Node n = nl.item(i);
+			if (name.equals(n.getNodeName())) {
+				Element p = (Element) n;
 				if (p.hasAttribute("value")) {
 					props.put(p.getAttribute("key"), p.getAttribute("value"));
 				} else {
@@ -445,13 +449,14 @@ public abstract class AbstractItemsParser {
 			Element e = (Element) lrs.item(i);
 			ChangeResult cr = new ChangeResult(sa(e, "opId"), sa(e, "id"), sa(e, "res"));
 			// An "error" child marks the result as failed. Its code comes from the message's
-			// "errorCode" attribute, or ErrorCode.UNKNOWN when that attribute is absent.
+			// "errorCode" attribute, or ErrorCode.UNKNOWN when that attribute or the message is
+			// absent.
 			Element ee = DOMUtils.getUniqueElement(e, "error");
 			if (ee != null) {
 				Element em = DOMUtils.getUniqueElement(ee, "message");
 				OperationFault sf = new OperationFault();
 				sf.setMessage(s(ee, "message"));
-				sf.setCode(em.hasAttribute("errorCode") ? ErrorCode.valueOf(em.getAttribute("errorCode"))
+				sf.setCode(em != null && em.hasAttribute("errorCode") ? ErrorCode.valueOf(em.getAttribute("errorCode"))
 						: ErrorCode.UNKNOWN);
 				cr.setSf(sf);
 			}

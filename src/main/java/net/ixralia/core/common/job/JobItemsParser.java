@@ -80,7 +80,9 @@ public class JobItemsParser extends AbstractItemsParser {
 			Element qe = doc.getDocumentElement();
 			JobExecutionQuery q = new JobExecutionQuery();
 			readQueryAttributes(qe, q);
-			q.setJobId(qe.getAttribute("jid"));
+			if (qe.hasAttribute("jid")) {
+				q.setJobId(qe.getAttribute("jid"));
+			}
 
 			if (qe.hasAttribute("jeid")) {
 				q.setId(ia(qe, "jeid"));

@@ -76,9 +76,9 @@ public class UiItemsParser extends AbstractItemsParser {
 		// recursion in parseSettingExtender.
 		NodeList extNodes = ext.getChildNodes();
 		for (int i = 0; i < extNodes.getLength(); i++) {
-			Element c = (Element) extNodes.item(i);
+			Node c = extNodes.item(i);
 			if ("extender".equals(c.getNodeName())) {
-				ret.add(parseSettingExtender(c));
+				ret.add(parseSettingExtender((Element) c));
 			}
 		}
 
@@ -91,9 +91,9 @@ public class UiItemsParser extends AbstractItemsParser {
 		// recursion in parseExtender.
 		NodeList extNodes = ext.getChildNodes();
 		for (int i = 0; i < extNodes.getLength(); i++) {
-			Element c = (Element) extNodes.item(i);
+			Node c = extNodes.item(i);
 			if ("extender".equals(c.getNodeName())) {
-				ret.add(parseExtender(c));
+				ret.add(parseExtender((Element) c));
 			}
 		}
 
@@ -117,12 +117,12 @@ public class UiItemsParser extends AbstractItemsParser {
 		List<FormExtension> cProp = new LinkedList<FormExtension>();
 		NodeList children = item.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
-			Element child = (Element) children.item(i);
+			Node child = children.item(i);
 			if ("extender".equals(child.getNodeName())) {
-				Extender c = parseExtender(child);
+				Extender c = parseExtender((Element) child);
 				cExt.add(c);
 			} else if ("custom".equals(child.getNodeName())) {
-				Map<Customization, String> cps = parseCustomProps(child);
+				Map<Customization, String> cps = parseCustomProps((Element) child);
 				for (Iterator<Map.Entry<Customization, String>> it = cps.entrySet().iterator(); it
 						.hasNext();) {
 					// Only the map keys are used; the values are ignored. Any customization that
@@ -159,13 +159,13 @@ public class UiItemsParser extends AbstractItemsParser {
 		List<FormExtension> cProp = new LinkedList<FormExtension>();
 		NodeList children = item.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
-			Element child = (Element) children.item(i);
+			Node child = children.item(i);
 
 			if ("extender".equals(child.getNodeName())) {
-				SettingExtender c = parseSettingExtender(child);
+				SettingExtender c = parseSettingExtender((Element) child);
 				cExt.add(c);
 			} else if ("custom".equals(child.getNodeName())) {
-				Map<Customization, String> cps = parseCustomProps(child);
+				Map<Customization, String> cps = parseCustomProps((Element) child);
 				for (Iterator<Map.Entry<Customization, String>> it = cps.entrySet().iterator(); it.hasNext();) {
 					// In settings extenders every custom entry must be a CustomSetting.
 					CustomSetting cu = (CustomSetting) it.next().getKey();
