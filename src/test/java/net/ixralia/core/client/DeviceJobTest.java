@@ -22,7 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 11: mobile devices, through a DeviceClient from its locator.
+ * Mobile devices, through a DeviceClient from its locator.
  */
 public class DeviceJobTest {
 

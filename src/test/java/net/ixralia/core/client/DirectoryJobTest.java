@@ -24,7 +24,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 9: directory, through a DirectoryClient from DirectoryLocator.
+ * Directory, through a DirectoryClient from DirectoryLocator.
  */
 public class DirectoryJobTest {
 

@@ -34,7 +34,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 8: distribution lists, through a DistributionListClient from DistributionListLocator.
+ * Distribution lists, through a DistributionListClient from DistributionListLocator.
  */
 public class DistributionListJobTest {
 

@@ -26,7 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 10: documents, through a DocClient from its locator.
+ * Documents, through a DocClient from its locator.
  */
 public class DocJobTest {
 

@@ -25,7 +25,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 13: domains, through SystemClient.
+ * Domains, through SystemClient.
  */
 public class DomainJobTest {
 

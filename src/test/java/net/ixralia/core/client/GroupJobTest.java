@@ -31,7 +31,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 3: groups and members, through a GroupClient from GroupLocator.
+ * Groups and members, through a GroupClient from GroupLocator.
  */
 public class GroupJobTest {
 

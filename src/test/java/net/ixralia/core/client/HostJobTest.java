@@ -21,7 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 14: hosts and service tags, through SystemClient.
+ * Hosts and service tags, through SystemClient.
  */
 public class HostJobTest {
 

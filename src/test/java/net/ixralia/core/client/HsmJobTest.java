@@ -23,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 23: hierarchical storage, through HSMClient.
+ * Hierarchical storage, through HSMClient.
  */
 public class HsmJobTest {
 

@@ -22,7 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 6: mail identities, through an IdentityClient from its locator.
+ * Mail identities, through an IdentityClient from its locator.
  */
 public class IdentityJobTest {
 

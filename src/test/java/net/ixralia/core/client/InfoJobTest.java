@@ -17,7 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 16: server infos, through InfoClient.
+ * Server infos, through InfoClient.
  */
 public class InfoJobTest {
 

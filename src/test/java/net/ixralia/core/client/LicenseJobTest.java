@@ -17,7 +17,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 17: licensing information, through LicenseClient.
+ * Licensing information, through LicenseClient.
  */
 public class LicenseJobTest {
 

@@ -18,7 +18,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 5: mail folders, through a MailClient from its locator.
+ * Mail folders, through a MailClient from its locator.
  */
 public class MailJobTest {
 

@@ -28,7 +28,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 4: mail shares, through a MailshareClient from MailshareLocator.
+ * Mail shares, through a MailshareClient from MailshareLocator.
  */
 public class MailshareJobTest {
 

@@ -20,7 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 27: calendar, address book, ACL, backup and full backup clients, located and signed in.
+ * Calendar, address book, ACL, backup and full backup clients, located and signed in.
  */
 public class OtherClientsJobTest {
 

@@ -18,7 +18,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 18: calendar printing, through PrintClient.
+ * Calendar printing, through PrintClient.
  */
 public class PrintJobTest {
 

@@ -23,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 15: roles and profiles, through RoleBasedAccessControlClient.
+ * Roles and profiles, through RoleBasedAccessControlClient.
  */
 public class RbacJobTest {
 

@@ -26,7 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 24: resources and resource types, through ResourceClient.
+ * Resources and resource types, through ResourceClient.
  */
 public class ResourceJobTest {
 

@@ -13,7 +13,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 26: Samba ids, through SambaClient.
+ * Samba ids, through SambaClient.
  */
 public class SambaJobTest {
 

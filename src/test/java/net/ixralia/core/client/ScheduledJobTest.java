@@ -30,7 +30,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 12: scheduled jobs, their executions and logs, through a JobClient from its locator.
+ * Scheduled jobs, their executions and logs, through a JobClient from its locator.
  */
 public class ScheduledJobTest {
 

@@ -20,7 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 25: user settings, through SettingClient.
+ * User settings, through SettingClient.
  */
 public class SettingJobTest {
 

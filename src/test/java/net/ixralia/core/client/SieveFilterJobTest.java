@@ -16,7 +16,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 7: sieve filters of an entity, through a SieveFilterClient from its locator.
+ * Sieve filters of an entity, through a SieveFilterClient from its locator.
  */
 public class SieveFilterJobTest {
 

@@ -22,7 +22,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 1: sign in and out, through a client from its locator.
+ * Sign in and out, through a client from its locator.
  */
 public class SignInTest {
 

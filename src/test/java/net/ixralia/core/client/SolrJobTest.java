@@ -18,7 +18,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 19: search reindex, through SolrClient.
+ * Search reindex, through SolrClient.
  */
 public class SolrJobTest {
 

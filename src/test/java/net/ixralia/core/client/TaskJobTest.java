@@ -23,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 20: task status, of the TaskRef that a domain deep delete gives.
+ * Task status, of the TaskRef that a domain deep delete gives.
  */
 public class TaskJobTest {
 

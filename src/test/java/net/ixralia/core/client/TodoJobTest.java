@@ -21,7 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 21: to-dos, through TodoClient.
+ * To-dos, through TodoClient.
  */
 public class TodoJobTest {
 

@@ -26,7 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 22: UI extensions, through UiClient.
+ * UI extensions, through UiClient.
  */
 public class UiJobTest {
 

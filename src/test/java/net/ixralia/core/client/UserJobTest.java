@@ -29,7 +29,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * Job 2: user accounts, through a UserClient from UserLocator.
+ * User accounts, through a UserClient from UserLocator.
  */
 public class UserJobTest {
 

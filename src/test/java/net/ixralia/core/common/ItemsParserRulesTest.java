@@ -22,7 +22,7 @@ import net.ixralia.core.common.utils.DOMUtils;
 import org.junit.Test;
 
 /**
- * Job 28: the query-attribute and change-result rules that every common parser applies.
+ * The query-attribute and change-result rules that every common parser applies.
  */
 public class ItemsParserRulesTest {
 

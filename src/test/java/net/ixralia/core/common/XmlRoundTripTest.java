@@ -178,7 +178,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Job 28: what each common writer writes, its parser reads back to an equal object.
+ * What each common writer writes, its parser reads back to an equal object.
  */
 public class XmlRoundTripTest {
 
