@@ -18,14 +18,14 @@ public interface IDevice {
 	public Device create(AccessToken token, Device device) throws AuthFault,
 			ServerFault;
 
-	public Device removeDevice(AccessToken token, int userId)
+	public Device removeDevice(AccessToken token, int deviceId)
 			throws AuthFault, ServerFault;
 
 	/**
-	 * The device is identified by an int id and the partnership by a String.
+	 * The owner is identified by an int user id and the device by its identifier String.
 	 */
-	public boolean hasPartnership(AccessToken token, int device_id,
-			String partnership_id) throws AuthFault, ServerFault;
+	public boolean hasPartnership(AccessToken token, int userId,
+			String deviceIdentifier) throws AuthFault, ServerFault;
 
 	public Device addPartnership(AccessToken token, Device device)
 			throws AuthFault, ServerFault;

@@ -54,7 +54,7 @@ public interface IDistributionList {
 	 */
 	public DistListChanges doSync(AccessToken accessToken,
 			ClientDistListChanges changes, HashMap<Integer, Date> sinceMap,
-			boolean ignorePartnerShip) throws AuthFault, ServerFault;
+			boolean expandAll) throws AuthFault, ServerFault;
 
 	/**
 	 * Touch takes a list of ids, so several lists are handled in one call.

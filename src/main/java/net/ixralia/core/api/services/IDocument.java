@@ -35,15 +35,15 @@ public interface IDocument {
 	public void delete(AccessToken accessToken, DocumentId documentId)
 			throws ServerFault, AuthFault;
 
-	public String fetchBase64(AccessToken accessToken, DocumentId uuid) throws ServerFault, AuthFault;
+	public String fetchBase64(AccessToken accessToken, DocumentId docId) throws ServerFault, AuthFault;
 
 	/**
 	 * fetchMetadata and fetch declare only ServerFault, unlike create, update, delete and
 	 * fetchBase64, which also declare AuthFault.
 	 */
 	public List<Map<Meta, String>> fetchMetadata(AccessToken accessToken,
-			List<DocumentId> uuid) throws ServerFault;
+			List<DocumentId> docIds) throws ServerFault;
 
-	public DocData fetch(AccessToken accessToken, DocumentId uuid)
+	public DocData fetch(AccessToken accessToken, DocumentId docId)
 			throws ServerFault;
 }

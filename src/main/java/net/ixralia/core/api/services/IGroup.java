@@ -30,7 +30,7 @@ public interface IGroup {
 	public Group getGroupFromId(AccessToken accessToken, Integer id)
 			throws AuthFault, ServerFault;
 
-	public ResultList<Group> find(AccessToken accessToken, GroupQuery emailQuery)
+	public ResultList<Group> find(AccessToken accessToken, GroupQuery groupQuery)
 			throws AuthFault, ServerFault;
 	
 	/**
@@ -51,51 +51,51 @@ public interface IGroup {
 	 * addMember, removeMember and isMember are overloaded on User versus Group. A bare null
 	 * argument is ambiguous in Java and needs a cast to pick one.
 	 */
-	public void addMember(AccessToken accessToken, Group group, User users)
+	public void addMember(AccessToken accessToken, Group group, User user)
 			throws AuthFault, ServerFault;
 	
 	/**
 	 * The list variants add or remove several users or groups in one call. The single-argument
 	 * overloads handle one.
 	 */
-	public void addUsersMembers(AccessToken accessToken, Group group, List<User> member)
+	public void addUsersMembers(AccessToken accessToken, Group group, List<User> users)
 			throws AuthFault, ServerFault;
 	
-	public void addMember(AccessToken accessToken, Group group, Group group2)	
+	public void addMember(AccessToken accessToken, Group group, Group childGroup)	
 			throws AuthFault, ServerFault;
 	
-	public void addGroupsMembers(AccessToken accessToken, Group group, List<Group> group2)
+	public void addGroupsMembers(AccessToken accessToken, Group group, List<Group> groups)
 			throws AuthFault, ServerFault;
 	
-	public void removeMember(AccessToken accessToken, Group group, User users)
+	public void removeMember(AccessToken accessToken, Group group, User user)
 			throws AuthFault, ServerFault;
 	
-	public void removeUsersMembers(AccessToken accessToken, Group group, List<User> member)
+	public void removeUsersMembers(AccessToken accessToken, Group group, List<User> users)
 			throws AuthFault, ServerFault;
 	
-	public void removeMember(AccessToken accessToken, Group group, Group group2)
+	public void removeMember(AccessToken accessToken, Group group, Group childGroup)
 			throws AuthFault, ServerFault;
 	
-	public void removeGroupsMembers(AccessToken accessToken, Group group, List<Group> group2)
+	public void removeGroupsMembers(AccessToken accessToken, Group group, List<Group> groups)
 			throws AuthFault, ServerFault;
 	
 	/**
 	 * getUsers returns a ResultList, while getGroups returns a plain List for the same GroupQuery.
 	 */
-	public ResultList<User> getUsers(AccessToken accessToken, GroupQuery emailQuery)
+	public ResultList<User> getUsers(AccessToken accessToken, GroupQuery groupQuery)
 			throws AuthFault, ServerFault;	
 	
-	public List<Group> getGroups(AccessToken accessToken, GroupQuery emailQuery)
+	public List<Group> getGroups(AccessToken accessToken, GroupQuery groupQuery)
 			throws AuthFault, ServerFault;	
 
 	public boolean isMember(AccessToken accessToken, Group group, User user) 
  			throws AuthFault, ServerFault;
 	
-	public boolean isMember(AccessToken accessToken, Group group, Group group2)
+	public boolean isMember(AccessToken accessToken, Group group, Group childGroup)
 			throws AuthFault, ServerFault;
 
 	public ResultList<DirectoryEntry> getMembers(AccessToken accessToken,
-			GroupQuery emailQuery) throws AuthFault, ServerFault;
+			GroupQuery groupQuery) throws AuthFault, ServerFault;
 
 	/**
 	 * toAdd and toRemove are separate DirectoryEntry collections, so users and groups can be

@@ -15,15 +15,15 @@ public interface IIdentity {
 	List<Identity> getIdentities(AccessToken token) throws ServerFault, AuthFault;
 
 	/**
-	 * The domain and userId parameters are final and boxed. The one-argument overload takes only
+	 * The entity and entityId parameters are final and boxed. The one-argument overload takes only
 	 * the token.
 	 */
-	List<Identity> getIdentities(AccessToken token, final String domain, final Integer userId) throws ServerFault,
+	List<Identity> getIdentities(AccessToken token, final String entity, final Integer entityId) throws ServerFault,
 			AuthFault;
 
 	List<Identity> getUsableIdentities(AccessToken token) throws ServerFault, AuthFault;
 
-	List<Identity> getUsableIdentities(AccessToken token, final String domain, final Integer userId)
+	List<Identity> getUsableIdentities(AccessToken token, final String entity, final Integer entityId)
 			throws ServerFault, AuthFault;
 
 	void updateIdentity(AccessToken token, Identity identity) throws ServerFault, AuthFault;
@@ -37,9 +37,9 @@ public interface IIdentity {
 	void setIdentities(AccessToken token, List<Identity> identities) throws ServerFault, AuthFault;
 
 	/**
-	 * This variant of setIdentities takes a domainUid and a userId alongside the list.
+	 * This variant of setIdentities takes an entity and an entityId alongside the list.
 	 */
-	void setIdentities(AccessToken token, List<Identity> identities, String domainUid, Integer userId)
+	void setIdentities(AccessToken token, List<Identity> identities, String entity, Integer entityId)
 			throws ServerFault, AuthFault;
 
 }

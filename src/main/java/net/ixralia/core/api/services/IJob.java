@@ -40,13 +40,13 @@ public interface IJob {
 	public Map<String, List<LogEntry>> getLocalizedLogs(AccessToken accessToken,
 			JobExecution exec) throws ServerFault, AuthFault;
 
-	public void start(AccessToken accessToken, String job) throws ServerFault, AuthFault;
+	public void start(AccessToken accessToken, String jobId) throws ServerFault, AuthFault;
 
 	/**
-	 * getActiveJob selects by a job String but still returns a ResultList. getActiveJobs selects
+	 * getActiveJob selects by a job id String but still returns a ResultList. getActiveJobs selects
 	 * by Domain.
 	 */
-	public ResultList<JobExecution> getActiveJob(AccessToken accessToken, String job)
+	public ResultList<JobExecution> getActiveJob(AccessToken accessToken, String jobId)
 			throws ServerFault, AuthFault;
 
 	/**

@@ -16,8 +16,8 @@ public interface IMail {
 			throws ServerFault, AuthFault;
 	
 	/**
-	 * This overload takes a parent String, while the one-argument form takes none.
+	 * This overload takes a mailbox String, while the one-argument form takes none.
 	 */
-	public List<MailFolder> getFolders(AccessToken token, final String parent)
+	public List<MailFolder> getFolders(AccessToken token, final String mailbox)
 			throws ServerFault, AuthFault;
 }

@@ -45,7 +45,7 @@ public interface IResource {
 	 * Takes a collection of types in one call, whereas deleteResource removes a single resource by
 	 * int id.
 	 */
-	public void deleteResourceType(AccessToken token, Collection<ResourceType> type)
+	public void deleteResourceType(AccessToken token, Collection<ResourceType> types)
 			throws AuthFault, ServerFault;
 
 	public ResourceType getResourceTypeFromId(AccessToken token, int id)

@@ -24,12 +24,12 @@ public interface IRoleBasedAccessControl {
 	/**
 	 * Roles are given as a Set, so duplicates collapse. The id is a boxed Integer.
 	 */
-	public void setRoles(AccessToken token, Integer id, Set<Role> roles)
+	public void setRoles(AccessToken token, Integer entityId, Set<Role> roles)
 			throws AuthFault, ServerFault;
 
 	public List<Role> getRoles(AccessToken token) throws AuthFault,
 			ServerFault;
 
-	public ResultList<Group> getProfiles(AccessToken token, Integer id)
+	public ResultList<Group> getProfiles(AccessToken token, Integer domainId)
 			throws AuthFault, ServerFault;
 }

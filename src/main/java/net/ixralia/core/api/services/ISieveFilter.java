@@ -16,13 +16,13 @@ public interface ISieveFilter {
 			int userId) throws AuthFault, ServerFault;
 	
 	/**
-	 * Entity filters are addressed by a String entityId plus an int domainId. getFilters and
+	 * Entity filters are addressed by a String entity plus an int entityId. getFilters and
 	 * setFilters use an int userId instead.
 	 */
-	public List<SieveFilter> getEntityFilters(AccessToken token, String entityId, int domainId)
+	public List<SieveFilter> getEntityFilters(AccessToken token, String entity, int entityId)
 			throws AuthFault, ServerFault;
 	public void setEntityFilters(AccessToken token, List<SieveFilter> filters,
-			String entityId, int domainId) throws AuthFault, ServerFault;
+			String entity, int entityId) throws AuthFault, ServerFault;
 	
 
 }

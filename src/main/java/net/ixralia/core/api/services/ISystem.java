@@ -27,7 +27,7 @@ public interface ISystem {
 
 	public List<String> fetchTags(AccessToken token, Host host) throws ServerFault, AuthFault;
 
-	public List<Host> findAssignedHosts(AccessToken token, String role, String uid)
+	public List<Host> findAssignedHosts(AccessToken token, String tag, String domain)
 			throws ServerFault, AuthFault;
 
 	public void tag(AccessToken token, Host host, String tag) throws ServerFault, AuthFault;
@@ -35,14 +35,14 @@ public interface ISystem {
 	public void untag(AccessToken token, Host host, String tag) throws ServerFault, AuthFault;
 
 	/**
-	 * assignToDomain takes the domain as a String id and a role. unassignFromDomain takes a Domain
+	 * assignToDomain takes the domain as a String name and a tag. unassignFromDomain takes a Domain
 	 * object and a tag.
 	 */
-	public void assignToDomain(AccessToken token, String role, Host host,
-			String domainId) throws ServerFault, AuthFault;
+	public void assignToDomain(AccessToken token, String tag, Host host,
+			String domain) throws ServerFault, AuthFault;
 
 	public void unassignFromDomain(AccessToken token, String tag, Host host,
-			Domain domainId) throws ServerFault, AuthFault;
+			Domain domain) throws ServerFault, AuthFault;
 
 	/**
 	 * create, update, delete and find are overloaded on Host versus Domain. A bare null argument
@@ -85,21 +85,21 @@ public interface ISystem {
 			VersionInfo toVersion) throws ServerFault, AuthFault;
 
 	/**
-	 * The node methods take an int uid and declare only ServerFault, not AuthFault.
+	 * The node methods take an int hostId and declare only ServerFault, not AuthFault.
 	 */
-	public String nodeRead(AccessToken token, int uid, String path) throws ServerFault;
+	public String nodeRead(AccessToken token, int hostId, String path) throws ServerFault;
 
-	public String nodeWrite(AccessToken token, int uid, String path,
+	public String nodeWrite(AccessToken token, int hostId, String path,
 			String content) throws ServerFault;
 
-	public List<String> nodeExecuteCommand(AccessToken token, int uid,
+	public List<String> nodeExecuteCommand(AccessToken token, int hostId,
 			String command) throws ServerFault;
 
 	/**
 	 * Returns a single String, while nodeExecuteCommand returns a List of Strings.
 	 */
 	public String nodeExecuteCommandNoOut(AccessToken token,
-			int uid, String command) throws ServerFault;
+			int hostId, String command) throws ServerFault;
 
 	public String resetCustomProperty(AccessToken accessToken,
 			String property) throws ServerFault;
@@ -110,5 +110,5 @@ public interface ISystem {
 	/**
 	 * Returns a TaskRef, which can be passed to ITasks.status to query progress.
 	 */
-	public TaskRef deepDelete(AccessToken token, Collection<Domain> items) throws ServerFault;
+	public TaskRef deepDelete(AccessToken token, Collection<Domain> domains) throws ServerFault;
 }

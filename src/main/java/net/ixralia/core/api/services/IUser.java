@@ -45,14 +45,14 @@ public interface IUser {
 	 * by the other methods.
 	 */
 	public abstract String changePassword(AccessToken tokenKey,
-			Integer userKey, String newPassword, String confirmPassword)
+			Integer userId, String oldPassword, String newPassword)
 			throws AuthFault, ServerFault;
 
 	/**
 	 * No user id is passed, so the token is the only input naming whose password changes.
 	 */
 	public abstract String changeMyPassword(AccessToken tokenKey,
-			String newPassword, String confirmPassword) throws AuthFault,
+			String oldPassword, String newPassword) throws AuthFault,
 			ServerFault;
 
 	public abstract String getEncryptPassword(AccessToken tokenKey, int userId)
@@ -67,7 +67,7 @@ public interface IUser {
 	/**
 	 * Returned as a Set, so duplicate external ids collapse into one entry.
 	 */
-	public abstract Set<String> getDomainUsersExtId(AccessToken tokenKey, int userId)
+	public abstract Set<String> getDomainUsersExtId(AccessToken tokenKey, int domainId)
 			throws AuthFault, ServerFault;
 
 	public abstract String getUserExtIdFromLogin(AccessToken tokenKey,
