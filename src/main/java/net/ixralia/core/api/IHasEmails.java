@@ -5,13 +5,13 @@ import java.util.Map;
 import net.ixralia.core.api.contact.Email;
 
 /**
- * Emails are keyed by string, and addEmail takes a domain with each address.
+ * Emails are keyed by string, and addEmail takes a label with each address.
  */
 public interface IHasEmails extends IEntity {
 
 	public Map<String, Email> getEmails();
 
-	public void addEmail(String domain, Email email);
+	public void addEmail(String label, Email email);
 
 	public String getDefaultEmail();
 }

@@ -91,12 +91,11 @@ public class VersionInfo implements Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(getMajor()).append(".").append(getMinor()).append(".").append(getRelease()).toString();
+		return getMajor() + "." + getMinor() + "." + getRelease();
 	}
 
 	public String getFullString() {
-		return new StringBuilder().append((displayName != null) ? displayName + " - " : "").append(getMajor()).append(".").append(getMinor()).append(".")
-				.append(getRelease()).toString();
+		return ((displayName != null) ? displayName + " - " : "") + getMajor() + "." + getMinor() + "." + getRelease();
 	}
 
 	public String getDisplayName() {

@@ -75,10 +75,10 @@ public class Rights implements Serializable {
 	public String toString() {
 		// Output starts with a leading space, as in " access: 1 read: 0 write: 0 admin: 0".
 		StringBuilder sb = new StringBuilder();
-		sb.append(new StringBuilder(" access: ").append(access).toString());
-		sb.append(new StringBuilder(" read: ").append(read).toString());
-		sb.append(new StringBuilder(" write: ").append(write).toString());
-		sb.append(new StringBuilder(" admin: ").append(admin).toString());
+		sb.append(" access: ").append(access);
+		sb.append(" read: ").append(read);
+		sb.append(" write: ").append(write);
+		sb.append(" admin: ").append(admin);
 		return sb.toString();
 	}
 }

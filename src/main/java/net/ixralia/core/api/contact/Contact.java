@@ -1,6 +1,5 @@
 package net.ixralia.core.api.contact;
 
-import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -279,8 +278,7 @@ public class Contact extends Entity implements IHasEmails {
 	 */
 	@Override
 	public String getDefaultEmail() {
-		Collection<Email> ems = emails.values();
-		for (Email e : ems) {
+		for (Email e : emails.values()) {
 			if (e.isDefault()) {
 				return e.getEmail();
 			}

@@ -17,15 +17,15 @@ public final class DEHelper {
 		return de;
 	}
 
-	public static final DirectoryEntry from(Group u) {
+	public static final DirectoryEntry from(Group g) {
 		DirectoryEntry de = new DirectoryEntry();
 		de.setType(DirectoryEntryType.GROUP);
 		// The group name fills both login and display name, and toGroup reads it back from login.
-		de.setLogin(u.getName());
-		de.setEntityId(u.getEntityId());
-		de.setId(u.getId());
-		de.setDisplayName(u.getName());
-		de.setDomain(u.getDomain());
+		de.setLogin(g.getName());
+		de.setEntityId(g.getEntityId());
+		de.setId(g.getId());
+		de.setDisplayName(g.getName());
+		de.setDomain(g.getDomain());
 		de.setArchived(false);
 		return de;
 	}

@@ -33,9 +33,6 @@ public class DeletedDistList implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + id;
 		return id;
 	}
 

@@ -1,6 +1,5 @@
 package net.ixralia.core.api.group;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -122,8 +121,7 @@ public class Group extends Entity implements IHasEmails {
 	 */
 	@Override
 	public String getDefaultEmail() {
-		Collection<Email> ems = emails.values();
-		for (Email e : ems) {
+		for (Email e : emails.values()) {
 			if (e.isDefault()) {
 				return e.getEmail();
 			}

@@ -1,6 +1,5 @@
 package net.ixralia.core.api.mailshare;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -105,8 +104,7 @@ public class Mailshare extends Entity implements IMailbox {
 	public String getDefaultEmail() {
 		// Returns the first address flagged default in the map's iteration order. With several
 		// defaults, that order decides which one is returned; with none, the result is null.
-		Collection<Email> ems = getEmails().values();
-		for (Email e : ems) {
+		for (Email e : getEmails().values()) {
 			if (e.isDefault()) {
 				return e.getEmail();
 			}
@@ -130,14 +128,14 @@ public class Mailshare extends Entity implements IMailbox {
 	}
 
 	@Override
-	public void addEmail(String string, Email email) {
+	public void addEmail(String label, Email email) {
 		// An existing label is overwritten, so each label keeps one email.
-		this.emails.put(string, email);
+		this.emails.put(label, email);
 	}
 
 	@Override
 	public String getBoxName() {
-		return new StringBuilder(String.valueOf(name)).append("@").append(domain.getName()).toString();
+		return name + "@" + domain.getName();
 	}
 
 	@Override

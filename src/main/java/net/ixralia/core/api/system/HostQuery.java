@@ -72,11 +72,8 @@ public class HostQuery extends Query {
 		this.id = id;
 	}
 
-	/**
-	 * The parameter is named host but is stored as the fqdn value.
-	 */
-	public void setFqdn(String host) {
-		this.fqdn = host;
+	public void setFqdn(String fqdn) {
+		this.fqdn = fqdn;
 	}
 
 	public String getFqdn() {

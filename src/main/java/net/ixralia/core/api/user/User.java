@@ -1,7 +1,6 @@
 package net.ixralia.core.api.user;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
@@ -104,8 +103,7 @@ public class User extends Contact implements IMailbox, Serializable {
     @Override
     public String toString() {
 	// A null login or null names appear as the text null.
-	return new StringBuilder().append("User: ").append(login).append(" ").append(super.getFirstname()).append(" ")
-		.append(super.getLastname()).toString();
+	return "User: " + login + " " + super.getFirstname() + " " + super.getLastname();
     }
 
     public void setLocal(boolean local) {
@@ -279,12 +277,11 @@ public class User extends Contact implements IMailbox, Serializable {
     @Override
     public String getBoxName() {
 	if (mailRouting != MailRouting.EXTERNAL) {
-	    return new StringBuilder(String.valueOf(login)).append("@").append(getDomain().getName()).toString();
+	    return login + "@" + getDomain().getName();
 	} else {
 	    // For EXTERNAL, returns the first default-flagged address in the email map's iteration
 	    // order, or null if none is flagged.
-	    Collection<Email> ems = this.getEmails().values();
-	    for (Email e : ems) {
+	    for (Email e : this.getEmails().values()) {
 		if (e.isDefault()) {
 		    return e.getEmail();
 		}
@@ -364,7 +361,7 @@ public class User extends Contact implements IMailbox, Serializable {
     @Override
     public String getReservedBoxName() {
 	// Always login@domain whatever the routing, so it matches getBoxName except under EXTERNAL.
-	return new StringBuilder(String.valueOf(this.login)).append("@").append(this.getDomain().getName()).toString();
+	return this.login + "@" + this.getDomain().getName();
     }
 
     public boolean isSystem() {
@@ -377,8 +374,7 @@ public class User extends Contact implements IMailbox, Serializable {
 
     @Override
     public String getDefaultEmail() {
-	Collection<Email> ems = this.getEmails().values();
-	for (Email e : ems) {
+	for (Email e : this.getEmails().values()) {
 	    // without routing, the reserved box address is never the default email
 	    if ((getMailRouting() != MailRouting.NONE || !e.getEmail().equalsIgnoreCase(getReservedBoxName())) && e.isDefault()) {
 		return e.getEmail();
