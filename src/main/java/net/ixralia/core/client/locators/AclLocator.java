@@ -7,7 +7,6 @@ public class AclLocator {
 	 * Static, so no locator instance is needed; each call builds a new client.
 	 */
 	public static AclClient locate(String syncServicesUrl) {
-		AclClient ret = new AclClient(syncServicesUrl);
-		return ret;
+		return new AclClient(syncServicesUrl);
 	}
 }

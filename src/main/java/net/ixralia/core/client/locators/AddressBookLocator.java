@@ -8,7 +8,6 @@ public class AddressBookLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public BookClient locate(String syncServicesUrl) {
-		BookClient ret = new BookClient(syncServicesUrl);
-		return ret;
+		return new BookClient(syncServicesUrl);
 	}
 }

@@ -7,7 +7,6 @@ public class BackupFullLocator {
 	 * Static factory; a fresh client is created per call, nothing is cached.
 	 */
 	public static BackupFullClient locate(String syncServicesUrl) {
-		BackupFullClient ret = new BackupFullClient(syncServicesUrl);
-		return ret;
+		return new BackupFullClient(syncServicesUrl);
 	}
 }

@@ -7,7 +7,6 @@ public class BackupLocator {
 	 * Static factory; a fresh client is created per call, nothing is cached.
 	 */
 	public static BackupClient locate(String syncServicesUrl) {
-		BackupClient ret = new BackupClient(syncServicesUrl);
-		return ret;
+		return new BackupClient(syncServicesUrl);
 	}
 }

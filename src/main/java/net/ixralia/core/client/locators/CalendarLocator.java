@@ -8,7 +8,6 @@ public class CalendarLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public CalendarClient locate(String syncServicesUrl) {
-		CalendarClient ret = new CalendarClient(syncServicesUrl);
-		return ret;
+		return new CalendarClient(syncServicesUrl);
 	}
 }

@@ -8,7 +8,6 @@ public class DeviceLocator {
 	 * Static, so no locator instance is needed; each call builds a new client.
 	 */
 	public static DeviceClient locate(String syncServicesUrl) {
-		DeviceClient ret = new DeviceClient(syncServicesUrl);
-		return ret;
+		return new DeviceClient(syncServicesUrl);
 	}
 }

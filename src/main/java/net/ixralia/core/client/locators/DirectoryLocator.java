@@ -7,7 +7,6 @@ public class DirectoryLocator {
 	 * Static, so no locator instance is needed; each call builds a new client.
 	 */
 	public static DirectoryClient locate(String syncServicesUrl) {
-		DirectoryClient ret = new DirectoryClient(syncServicesUrl);
-		return ret;
+		return new DirectoryClient(syncServicesUrl);
 	}
 }

@@ -8,7 +8,6 @@ public class DistributionListLocator {
 	 * Static factory; a fresh client is created per call, nothing is cached.
 	 */
 	public static DistributionListClient locate(String syncServicesUrl) {
-		DistributionListClient ret = new DistributionListClient(syncServicesUrl);
-		return ret;
+		return new DistributionListClient(syncServicesUrl);
 	}
 }

@@ -7,8 +7,7 @@ public class DocLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public DocClient locate(String syncServicesUrl) {
-		DocClient ret = new DocClient(syncServicesUrl);
-		return ret;
+		return new DocClient(syncServicesUrl);
 	}
 
 }

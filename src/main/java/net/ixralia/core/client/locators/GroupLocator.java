@@ -8,7 +8,6 @@ public class GroupLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public GroupClient locate(String syncServicesUrl) {
-		GroupClient ret = new GroupClient(syncServicesUrl);
-		return ret;
+		return new GroupClient(syncServicesUrl);
 	}
 }

@@ -7,8 +7,7 @@ public class HSMLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public HSMClient locate(String syncServicesUrl) {
-		HSMClient ret = new HSMClient(syncServicesUrl);
-		return ret;
+		return new HSMClient(syncServicesUrl);
 	}
 
 }

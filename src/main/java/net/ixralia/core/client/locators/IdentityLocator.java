@@ -7,7 +7,6 @@ public class IdentityLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public IdentityClient locate(String syncServicesUrl) {
-		IdentityClient ret = new IdentityClient(syncServicesUrl);
-		return ret;
+		return new IdentityClient(syncServicesUrl);
 	}
 }

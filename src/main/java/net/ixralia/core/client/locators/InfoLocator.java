@@ -8,8 +8,7 @@ public class InfoLocator {
 	 * Static; the given URL goes straight to a new InfoClient each call.
 	 */
 	public static InfoClient locate(String bmSyncUrl) {
-		InfoClient ret = new InfoClient(bmSyncUrl);
-		return ret;
+		return new InfoClient(bmSyncUrl);
 	}
 
 }

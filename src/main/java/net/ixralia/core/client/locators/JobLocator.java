@@ -7,7 +7,6 @@ public class JobLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public JobClient locate(String syncServicesUrl) {
-		JobClient ret = new JobClient(syncServicesUrl);
-		return ret;
+		return new JobClient(syncServicesUrl);
 	}
 }

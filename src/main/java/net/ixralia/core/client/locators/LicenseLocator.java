@@ -8,7 +8,6 @@ public class LicenseLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public LicenseClient locate(String syncServicesUrl) {
-		LicenseClient ret = new LicenseClient(syncServicesUrl);
-		return ret;
+		return new LicenseClient(syncServicesUrl);
 	}
 }

@@ -8,7 +8,6 @@ public class MailLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public MailClient locate(String syncServicesUrl) {
-		MailClient ret = new MailClient(syncServicesUrl);
-		return ret;
+		return new MailClient(syncServicesUrl);
 	}
 }

@@ -8,8 +8,7 @@ public class MailshareLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public MailshareClient locate(String syncServicesUrl) {
-		MailshareClient ret = new MailshareClient(syncServicesUrl);
-		return ret;
+		return new MailshareClient(syncServicesUrl);
 	}
 
 }

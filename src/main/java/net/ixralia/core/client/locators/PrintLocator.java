@@ -12,7 +12,6 @@ public class PrintLocator {
 	 * The locator keeps no state; every call returns a new PrintClient.
 	 */
 	public PrintClient locate(String coreUrl) {
-		PrintClient pc = new PrintClient(coreUrl);
-		return pc;
+		return new PrintClient(coreUrl);
 	}
 }

@@ -7,7 +7,6 @@ public class RBACLocator {
 	 * Static factory; a fresh client is created per call, nothing is cached.
 	 */
 	public static RoleBasedAccessControlClient locate(String syncServicesUrl) {
-		RoleBasedAccessControlClient ret = new RoleBasedAccessControlClient(syncServicesUrl);
-		return ret;
+		return new RoleBasedAccessControlClient(syncServicesUrl);
 	}
 }

@@ -7,8 +7,7 @@ public class ResourceLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public ResourceClient locate(String syncServicesUrl) {
-		ResourceClient ret = new ResourceClient(syncServicesUrl);
-		return ret;
+		return new ResourceClient(syncServicesUrl);
 	}
 
 }

@@ -7,7 +7,6 @@ public class SambaLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public SambaClient locate(String syncServicesUrl) {
-		SambaClient ret = new SambaClient(syncServicesUrl);
-		return ret;
+		return new SambaClient(syncServicesUrl);
 	}
 }

@@ -8,7 +8,6 @@ public class SettingLocator {
 	 * Static, so no locator instance is needed; each call builds a new client.
 	 */
 	public static SettingClient locate(String syncServicesUrl) {
-		SettingClient ret = new SettingClient(syncServicesUrl);
-		return ret;
+		return new SettingClient(syncServicesUrl);
 	}
 }

@@ -7,7 +7,6 @@ public class SieveFilterLocator {
 	 * Static factory; a fresh client is created per call, nothing is cached.
 	 */
 	public static SieveFilterClient locate(String syncServicesUrl) {
-		SieveFilterClient ret = new SieveFilterClient(syncServicesUrl);
-		return ret;
+		return new SieveFilterClient(syncServicesUrl);
 	}
 }

@@ -8,7 +8,6 @@ public class SolrLocator {
      * Instance method holding no state; every call returns a new client.
      */
     public SolrClient locate(String syncServicesUrl) {
-        SolrClient ret = new SolrClient(syncServicesUrl);
-        return ret;
+        return new SolrClient(syncServicesUrl);
     }
 }

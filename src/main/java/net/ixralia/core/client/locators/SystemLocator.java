@@ -8,7 +8,6 @@ public class SystemLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public SystemClient locate(String syncServicesUrl) {
-		SystemClient ret = new SystemClient(syncServicesUrl);
-		return ret;
+		return new SystemClient(syncServicesUrl);
 	}
 }

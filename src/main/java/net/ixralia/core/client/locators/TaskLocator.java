@@ -7,7 +7,6 @@ public class TaskLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public TaskClient locate(String syncServicesUrl) {
-		TaskClient ret = new TaskClient(syncServicesUrl);
-		return ret;
+		return new TaskClient(syncServicesUrl);
 	}
 }

@@ -7,7 +7,6 @@ public class TodoLocator {
 	 * Instance method holding no state; every call returns a new client.
 	 */
 	public TodoClient locate(String syncServicesUrl) {
-		TodoClient ret = new TodoClient(syncServicesUrl);
-		return ret;
+		return new TodoClient(syncServicesUrl);
 	}
 }

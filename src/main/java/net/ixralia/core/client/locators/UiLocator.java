@@ -8,8 +8,7 @@ public final class UiLocator {
 	 * Final class, but locate still needs an instance; each call builds a new client.
 	 */
 	public UiClient locate(String syncServicesUrl) {
-		UiClient ret = new UiClient(syncServicesUrl);
-		return ret;
+		return new UiClient(syncServicesUrl);
 	}
 
 }

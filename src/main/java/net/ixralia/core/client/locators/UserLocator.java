@@ -7,7 +7,6 @@ public class UserLocator {
 	 * Static, so no locator instance is needed; each call builds a new client.
 	 */
 	public static UserClient locate(String syncServicesUrl) {
-		UserClient ret = new UserClient(syncServicesUrl);
-		return ret;
+		return new UserClient(syncServicesUrl);
 	}
 }
