@@ -34,14 +34,14 @@ public class DeviceClient extends AbstractClientImpl implements IDevice {
 	}
 
 	/**
-	 * The id is sent as "id"; the reply is read as a list of devices.
+	 * The userId is sent as "id"; the reply is read as a list of devices.
 	 */
 	@Override
-	public List<Device> getDevices(AccessToken token, int id)
+	public List<Device> getDevices(AccessToken token, int userId)
 			throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
 		// The int is sent as decimal text, so 42 becomes "42" and -1 becomes "-1".
-		params.put("id", id + "");
+		params.put("id", userId + "");
 		Document doc = execute("/device/getDevice", params);
 
 		// The error check runs before the root element is parsed, so an error reply is never read

@@ -71,7 +71,7 @@ public class DistributionListClient extends AbstractClientImpl implements IDistr
 			throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(at);
 		// The id is sent as decimal text, for example 7 becomes "7".
-		params.put("id", new StringBuilder(String.valueOf(id)).toString());
+		params.put("id", String.valueOf(id));
 
 		Document doc = execute("/distributionlist/getFromId", params);
 
@@ -83,7 +83,7 @@ public class DistributionListClient extends AbstractClientImpl implements IDistr
 	public ResultList<Member> getMembers(AccessToken at, MemberQuery mq,
 			int id) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(at);
-		params.put("id", new StringBuilder(String.valueOf(id)).toString());
+		params.put("id", String.valueOf(id));
 		params.put("query", writer.getMemberQueryAsString(mq));
 
 		Document doc = execute("/distributionlist/getMembers", params);
@@ -155,7 +155,7 @@ public class DistributionListClient extends AbstractClientImpl implements IDistr
 		// NullPointerException.
 		String sep = "";
 		for (Integer id : ids) {
-			sb.append(new StringBuilder(String.valueOf(sep)).append(id).toString());
+			sb.append(sep).append(id);
 			sep = ",";
 		}
 

@@ -40,13 +40,11 @@ public class DocClient extends AbstractClientImpl implements IDocument {
 		p.put("b64", base64encodedDocument);
 		// Metadata travels as one serialized string in the meta parameter, next to the base64
 		// payload.
-		String metaParam = writer.getMetaString(meta);
-		p.put("meta", metaParam);
+		p.put("meta", writer.getMetaString(meta));
 
 		Document doc = execute("/doc/create", p);
 		checkServerError(doc);
-		DocumentId did = parser.getId(doc.getDocumentElement());
-		return did;
+		return parser.getId(doc.getDocumentElement());
 	}
 
 	@Override

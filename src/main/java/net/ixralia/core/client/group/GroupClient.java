@@ -173,7 +173,7 @@ public class GroupClient extends AbstractClientImpl implements IGroup {
 	public void addGroupsMembers(AccessToken token, Group group, List<Group> groups) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
 		params.put("groupId", group.getId() + "");
-		params.put("addMembers", giw.getGroupsMembersAsString(groups) + "");
+		params.put("addMembers", giw.getGroupsMembersAsString(groups));
 		Document doc = execute("/group/addGroups", params);
 		checkServerError(doc);
 	}
@@ -209,7 +209,7 @@ public class GroupClient extends AbstractClientImpl implements IGroup {
 	public void removeGroupsMembers(AccessToken token, Group group, List<Group> groups) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
 		params.put("groupId", group.getId() + "");
-		params.put("removeMembers", giw.getGroupsMembersAsString(groups) + "");
+		params.put("removeMembers", giw.getGroupsMembersAsString(groups));
 		Document doc = execute("/group/removeGroups", params);
 		checkServerError(doc);
 	}

@@ -54,9 +54,7 @@ public class JobClient extends AbstractClientImpl implements IJob {
 		// ones are collected too.
 		NodeList nl = root.getElementsByTagName("job");
 		for (int i = 0; i < nl.getLength(); i++) {
-			Element je = (Element) nl.item(i);
-			Job job = jip.parseJob(je);
-			ret.add(job);
+			ret.add(jip.parseJob((Element) nl.item(i)));
 		}
 
 		return ret;
@@ -97,9 +95,7 @@ public class JobClient extends AbstractClientImpl implements IJob {
 		// as in findJobs.
 		NodeList nl = root.getElementsByTagName("je");
 		for (int i = 0; i < nl.getLength(); i++) {
-			Element jee = (Element) nl.item(i);
-			JobExecution je = jip.parseExecution(jee);
-			ret.add(je);
+			ret.add(jip.parseExecution((Element) nl.item(i)));
 		}
 
 		return ret;
@@ -127,10 +123,7 @@ public class JobClient extends AbstractClientImpl implements IJob {
 		NodeList nl = root.getElementsByTagName("job");
 		// Only the first "job" element is used. item(0) yields null when the reply has none, and
 		// that null is passed to parseJob.
-		Element jobe = (Element) nl.item(0);
-		Job job = jip.parseJob(jobe);
-
-		return job;
+		return jip.parseJob((Element) nl.item(0));
 
 	}
 
@@ -167,9 +160,7 @@ public class JobClient extends AbstractClientImpl implements IJob {
 		}
 		NodeList nl = root.getElementsByTagName("je");
 		for (int i = 0; i < nl.getLength(); i++) {
-			Element jee = (Element) nl.item(i);
-			JobExecution je = jip.parseExecution(jee);
-			ret.add(je);
+			ret.add(jip.parseExecution((Element) nl.item(i)));
 		}
 
 		return ret;
@@ -190,9 +181,7 @@ public class JobClient extends AbstractClientImpl implements IJob {
 		}
 		NodeList nl = root.getElementsByTagName("je");
 		for (int i = 0; i < nl.getLength(); i++) {
-			Element jee = (Element) nl.item(i);
-			JobExecution je = jip.parseExecution(jee);
-			ret.add(je);
+			ret.add(jip.parseExecution((Element) nl.item(i)));
 		}
 
 		return ret;

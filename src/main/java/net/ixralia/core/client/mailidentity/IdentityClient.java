@@ -32,9 +32,9 @@ public class IdentityClient extends AbstractClientImpl implements IIdentity {
 	}
 
 	@Override
-	public List<Identity> find(AccessToken at, IdentityQuery dbIdentityQuery) throws ServerFault, AuthFault {
+	public List<Identity> find(AccessToken at, IdentityQuery query) throws ServerFault, AuthFault {
 		Map<String, String> params = initParams(at);
-		params.put("query", iiw.queryString(dbIdentityQuery));
+		params.put("query", iiw.queryString(query));
 		Document doc = execute("/identity/find", params);
 		checkServerError(doc);
 		return iip.parseIdentities(doc.getDocumentElement());

@@ -127,10 +127,10 @@ public class ResourceClient extends AbstractClientImpl implements IResource {
 	}
 
 	@Override
-	public void deleteResourceType(AccessToken token, Collection<ResourceType> type) throws AuthFault, ServerFault {
+	public void deleteResourceType(AccessToken token, Collection<ResourceType> types) throws AuthFault, ServerFault {
 		Map<String, String> params = initParams(token);
 		// The whole collection travels as one "resourceTypes" list.
-		params.put("resourceTypes", riw.getResourceTypeListAsString(type));
+		params.put("resourceTypes", riw.getResourceTypeListAsString(types));
 		Document doc = execute("/resource/deleteResourceType", params);
 		checkServerError(doc);
 	}

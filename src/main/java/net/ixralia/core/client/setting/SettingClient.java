@@ -30,14 +30,14 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 
 	private static final String NS = "http://www.groupware.example/xsd/sync/setting.xsd";
 
-	private AbstractItemsWriter siw;
+	private AbstractItemsWriter mapWriter;
 	private MailboxItemsParser mip;
 	private MailboxItemsWriter miw;
 
 	public SettingClient(String backendUrl) {
 		super(backendUrl);
 		// An empty anonymous subclass is enough to reach the inherited writeMap.
-		siw = new AbstractItemsWriter() {
+		mapWriter = new AbstractItemsWriter() {
 		};
 		mip = new MailboxItemsParser();
 		miw = new MailboxItemsWriter();
@@ -170,7 +170,7 @@ public class SettingClient extends AbstractClientImpl implements ISetting {
 	private String getSettingsAsString(Map<String, String> settings) throws ServerFault {
 		Document doc = DOMUtils.createDoc(NS, "settings");
 		Element root = doc.getDocumentElement();
-		siw.writeMap(settings, root, "setting", true);
+		mapWriter.writeMap(settings, root, "setting", true);
 		return DOMUtils.asString(doc);
 	}
 

@@ -52,10 +52,9 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		Map<String, String> params = initParams(at);
 		Document doc = execute("/system/listServiceTags", params);
 		checkServerError(doc);
-		String[] list = parser.parseArrayOfString(doc);
 		// Arrays.asList gives a fixed-size list backed by the parsed array, so add and remove
 		// throw UnsupportedOperationException.
-		return Arrays.asList(list);
+		return Arrays.asList(parser.parseArrayOfString(doc));
 	}
 
 	@Override
@@ -90,9 +89,8 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		params.put("host", writer.getHostAsString(h));
 		Document doc = execute("/system/fetchTags", params);
 		checkServerError(doc);
-		String[] list = parser.parseArrayOfString(doc);
 
-		return Arrays.asList(list);
+		return Arrays.asList(parser.parseArrayOfString(doc));
 	}
 
 	@Override
@@ -162,8 +160,7 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		checkServerError(doc);
 		// Only the first "h" element is parsed. If there is none, item(0) gives null and that null
 		// is passed to parseHost.
-		Element host = (Element) doc.getElementsByTagName("h").item(0);
-		return parser.parseHost(host);
+		return parser.parseHost((Element) doc.getElementsByTagName("h").item(0));
 	}
 
 	@Override
@@ -199,8 +196,7 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		for (int i = 0; i < n.getLength(); i++) {
 			Element e = (Element) n.item(i);
 
-			Host h = parser.parseHost(e);
-			ret.add(h);
+			ret.add(parser.parseHost(e));
 		}
 		if (doc.getDocumentElement().hasAttribute("total")) {
 			ret.setNumFound(Long.parseLong(doc.getDocumentElement()
@@ -216,8 +212,7 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		params.put("host", writer.getHostAsString(h));
 		Document doc = execute("/system/updateHost", params);
 		checkServerError(doc);
-		Element host = (Element) doc.getElementsByTagName("h").item(0);
-		return parser.parseHost(host);
+		return parser.parseHost((Element) doc.getElementsByTagName("h").item(0));
 	}
 
 	@Override
@@ -225,12 +220,10 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 			ServerFault {
 		Map<String, String> params = initParams(at);
 
-		String ds = writer.getDomainAsString(d);
-		params.put("domain", ds);
+		params.put("domain", writer.getDomainAsString(d));
 		Document doc = execute("/system/createDomain", params);
 		checkServerError(doc);
-		Element domain = (Element) doc.getElementsByTagName("d").item(0);
-		return parser.parseDomain(domain);
+		return parser.parseDomain((Element) doc.getElementsByTagName("d").item(0));
 	}
 
 	@Override
@@ -239,8 +232,7 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		params.put("domain", writer.getDomainAsString(d));
 		Document doc = execute("/system/updateDomain", params);
 		checkServerError(doc);
-		Element domain = (Element) doc.getElementsByTagName("d").item(0);
-		return parser.parseDomain(domain);
+		return parser.parseDomain((Element) doc.getElementsByTagName("d").item(0));
 	}
 
 	@Override
@@ -389,8 +381,7 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		params.put("domainId", domainId + "");
 		Document doc = execute("/system/getDomainFromId", params);
 		checkServerError(doc);
-		Element domain = (Element) doc.getElementsByTagName("d").item(0);
-		return parser.parseDomain(domain);
+		return parser.parseDomain((Element) doc.getElementsByTagName("d").item(0));
 	}
 
 	@Override
@@ -400,7 +391,7 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 	}
 
 	@Override
-	public TaskRef deepDelete(AccessToken at, Collection<Domain> ds)
+	public TaskRef deepDelete(AccessToken at, Collection<Domain> domains)
 			throws ServerFault {
 		Map<String, String> params = initParams(at);
 		// comma-separated list of domain ids
@@ -408,7 +399,7 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		// sep is empty for the first id, so there is no leading comma. For example, ids 3 and 7
 		// give "3,7", and an empty collection sends "".
 		String sep = "";
-		for (Domain d : ds) {
+		for (Domain d : domains) {
 			doms.append(sep);
 			doms.append(d.getId());
 			sep = ",";
@@ -421,7 +412,6 @@ public class SystemClient extends AbstractClientImpl implements ISystem {
 		String[] data = new TaskItemsParser().parseArrayOfString(doc);
 		// The task reference is the first string of the reply. An empty array throws
 		// ArrayIndexOutOfBoundsException, and non-numeric text throws NumberFormatException.
-		long ref = Long.parseLong(data[0]);
-		return new TaskRef(ref);
+		return new TaskRef(Long.parseLong(data[0]));
 	}
 }

@@ -52,8 +52,7 @@ public class TodoClient extends AbstractEventSyncClient implements ITodo {
 
 		for (int i = 0; i < n.getLength(); i++) {
 			Element e = (Element) n.item(i);
-			Todo t = parser.parseTodo(e);
-			ret.add(t);
+			ret.add(parser.parseTodo(e));
 		}
 
 		return ret;
