@@ -211,13 +211,12 @@ public class BookItemsParser extends AbstractItemsParser {
 		// getElementsByTagName matches all descendants in document order, not only direct
 		// children.
 		NodeList upd = updated.getElementsByTagName("contact");
-		List<Contact> updatedEvents = new ArrayList<Contact>(upd.getLength() + 1);
+		List<Contact> updatedContacts = new ArrayList<Contact>(upd.getLength() + 1);
 		for (int i = 0; i < upd.getLength(); i++) {
 			Element e = (Element) upd.item(i);
-			Contact ev = parseContact(e);
-			updatedEvents.add(ev);
+			updatedContacts.add(parseContact(e));
 		}
-		changes.setUpdated(updatedEvents);
+		changes.setUpdated(updatedContacts);
 		// optional!!!
 		Element res = DOMUtils.getUniqueElement(root, "results");
 		if (res != null) {
@@ -248,14 +247,14 @@ public class BookItemsParser extends AbstractItemsParser {
 		changes.setRemoved(removedIds);
 
 		NodeList upd = updated.getElementsByTagName("contact");
-		List<ClientChange<Contact>> updatedEvents = new ArrayList<ClientChange<Contact>>(upd.getLength() + 1);
+		List<ClientChange<Contact>> updatedContacts = new ArrayList<ClientChange<Contact>>(upd.getLength() + 1);
 		for (int i = 0; i < upd.getLength(); i++) {
 			Element e = (Element) upd.item(i);
 			Contact c = parseContact(e);
 			// The opId links each parsed contact to the client operation that produced it.
-			updatedEvents.add(new ClientChange<Contact>(e.getAttribute("opId"), c));
+			updatedContacts.add(new ClientChange<Contact>(e.getAttribute("opId"), c));
 		}
-		changes.setUpdated(updatedEvents);
+		changes.setUpdated(updatedContacts);
 		return changes;
 	}
 
@@ -271,8 +270,7 @@ public class BookItemsParser extends AbstractItemsParser {
 		for (int i = 0; i < contactNodeList.getLength(); i++) {
 			Element e = (Element) contactNodeList.item(i);
 
-			Contact contact = parseContact(e);
-			ret.add(contact);
+			ret.add(parseContact(e));
 
 		}
 		return ret;
@@ -325,8 +323,7 @@ public class BookItemsParser extends AbstractItemsParser {
 		List<Folder> updatedFolders = new ArrayList<Folder>(upd.getLength() + 1);
 		for (int i = 0; i < upd.getLength(); i++) {
 			Element e = (Element) upd.item(i);
-			Folder f = parseFolder(e);
-			updatedFolders.add(f);
+			updatedFolders.add(parseFolder(e));
 		}
 		changes.setUpdated(updatedFolders);
 		Element res = DOMUtils.getUniqueElement(root, "results");
@@ -376,12 +373,11 @@ public class BookItemsParser extends AbstractItemsParser {
 	public List<Folder> parseFolderList(Element documentElement) {
 		// Folders are returned in document order, including folder elements nested at any depth.
 		List<Folder> ret = new LinkedList<Folder>();
-		NodeList contactNodeList = documentElement.getElementsByTagName("folder");
-		for (int i = 0; i < contactNodeList.getLength(); i++) {
-			Element e = (Element) contactNodeList.item(i);
+		NodeList folderNodeList = documentElement.getElementsByTagName("folder");
+		for (int i = 0; i < folderNodeList.getLength(); i++) {
+			Element e = (Element) folderNodeList.item(i);
 
-			Folder folder = parseFolder(e);
-			ret.add(folder);
+			ret.add(parseFolder(e));
 		}
 		return ret;
 	}
@@ -404,13 +400,13 @@ public class BookItemsParser extends AbstractItemsParser {
 		changes.setRemoved(removedIds);
 
 		NodeList upd = updated.getElementsByTagName("folder");
-		List<ClientChange<Folder>> updatedEvents = new ArrayList<ClientChange<Folder>>(upd.getLength() + 1);
+		List<ClientChange<Folder>> updatedFolders = new ArrayList<ClientChange<Folder>>(upd.getLength() + 1);
 		for (int i = 0; i < upd.getLength(); i++) {
 			Element e = (Element) upd.item(i);
 			Folder f = parseFolder(e);
-			updatedEvents.add(new ClientChange<Folder>(e.getAttribute("opId"), f));
+			updatedFolders.add(new ClientChange<Folder>(e.getAttribute("opId"), f));
 		}
-		changes.setUpdated(updatedEvents);
+		changes.setUpdated(updatedFolders);
 		return changes;
 	}
 
@@ -454,12 +450,11 @@ public class BookItemsParser extends AbstractItemsParser {
 			ret.setNumFound(Long.valueOf(documentElement.getAttribute("total")));
 		}
 
-		NodeList contactNodeList = documentElement.getElementsByTagName("folder");
-		for (int i = 0; i < contactNodeList.getLength(); i++) {
-			Element e = (Element) contactNodeList.item(i);
+		NodeList folderNodeList = documentElement.getElementsByTagName("folder");
+		for (int i = 0; i < folderNodeList.getLength(); i++) {
+			Element e = (Element) folderNodeList.item(i);
 
-			Folder folder = parseFolder(e);
-			ret.add(folder);
+			ret.add(parseFolder(e));
 
 		}
 		return ret;

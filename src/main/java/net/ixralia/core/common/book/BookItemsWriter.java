@@ -83,10 +83,10 @@ public class BookItemsWriter extends AbstractItemsWriter {
 	private void appendInstantMessagingIdentifiers(Element parent, Map<String, InstantMessagingId> ims) {
 		for (String label : ims.keySet()) {
 			InstantMessagingId im = ims.get(label);
-			Element i = DOMUtils.createElement(parent, "im");
-			attribute(i, "label", label);
-			attribute(i, "protocol", im.getProtocol());
-			attribute(i, "address", im.getAddress());
+			Element e = DOMUtils.createElement(parent, "im");
+			attribute(e, "label", label);
+			attribute(e, "protocol", im.getProtocol());
+			attribute(e, "address", im.getAddress());
 		}
 	}
 

@@ -48,27 +48,25 @@ public class DeviceItemsParser extends AbstractItemsParser {
 	 * getElementsByTagName matches <device> elements at any depth, in document order. An element
 	 * with none yields an empty list.
 	 */
-	public List<Device> parseListDevice(Element documElement) {
+	public List<Device> parseListDevice(Element documentElement) {
 		List<Device> ret = new LinkedList<Device>();
-		NodeList deviceNodeList = documElement
+		NodeList deviceNodeList = documentElement
 				.getElementsByTagName("device");
 		for (int i = 0; i < deviceNodeList.getLength(); i++) {
 			Element e = (Element) deviceNodeList.item(i);
-			Device device = parseDevice(e);
-			ret.add(device);
+			ret.add(parseDevice(e));
 		}
 
 		return ret;
 	}
 	
-	public List<String> parseListDeviceType(Element documElement) {
+	public List<String> parseListDeviceType(Element documentElement) {
 		List<String> ret = new LinkedList<String>();
-		NodeList typeNodeList = documElement
+		NodeList typeNodeList = documentElement
 				.getElementsByTagName("type");
 		for (int i = 0; i < typeNodeList.getLength(); i++) {
 			Element e = (Element) typeNodeList.item(i);
-			String type = sa(e, "type");
-			ret.add(type);
+			ret.add(sa(e, "type"));
 		}
 
 		return ret;
@@ -81,8 +79,7 @@ public class DeviceItemsParser extends AbstractItemsParser {
 			// original message.
 			Document doc = DOMUtils.parse(new ByteArrayInputStream(parameter
 					.getBytes()));
-			DeviceQuery deviceQuery = parseDeviceQuery(doc.getDocumentElement());
-			return deviceQuery;
+			return parseDeviceQuery(doc.getDocumentElement());
 		} catch (Exception e) {
 			throw new ServerFault(e.getMessage(), ErrorCode.INVALID_XML_RECEIVED);
 		}

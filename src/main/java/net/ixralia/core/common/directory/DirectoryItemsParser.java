@@ -10,7 +10,6 @@ import net.ixralia.core.api.directory.DirectoryQuery;
 import net.ixralia.core.api.doc.DocumentId;
 import net.ixralia.core.api.fault.ErrorCode;
 import net.ixralia.core.api.fault.ServerFault;
-import net.ixralia.core.api.system.Domain;
 import net.ixralia.core.common.items.AbstractItemsParser;
 import net.ixralia.core.common.system.SystemItemsParser;
 import net.ixralia.core.common.utils.DOMUtils;
@@ -34,38 +33,37 @@ public class DirectoryItemsParser extends AbstractItemsParser {
 	 * uses the same mapping.
 	 */
 	public DirectoryEntry parseDirectoryEntry(Element e) {
-		DirectoryEntry d = new DirectoryEntry();
-		d.setLogin(sa(e, "login"));
-		d.setDisplayName(sa(e, "displayName"));
-		d.setEmail(sa(e, "email"));
-		d.setDescription(sa(e, "description"));
-		d.setArchived(ba(e, "archive"));
+		DirectoryEntry entry = new DirectoryEntry();
+		entry.setLogin(sa(e, "login"));
+		entry.setDisplayName(sa(e, "displayName"));
+		entry.setEmail(sa(e, "email"));
+		entry.setDescription(sa(e, "description"));
+		entry.setArchived(ba(e, "archive"));
 		
 		if (e.hasAttribute("type")) {
 			// valueOf needs the exact enum constant name; an unknown value throws
 			// IllegalArgumentException, which the String entry points turn into
 			// INVALID_XML_RECEIVED.
-			d.setType(DirectoryEntryType.valueOf(e.getAttribute("type")));
+			entry.setType(DirectoryEntryType.valueOf(e.getAttribute("type")));
 		}
 		
-		d.setEntityId(ia(e, "id"));
-		d.setId(ia(e, "idType"));
+		entry.setEntityId(ia(e, "id"));
+		entry.setId(ia(e, "idType"));
 
 		// Only the id of the photo document is carried.
 		if (e.hasAttribute("photo")) {
 			DocumentId did = new DocumentId();
 			did.setId(ia(e, "photo"));
-			d.setPhoto(did);
+			entry.setPhoto(did);
 		}
 		
 		// The domain travels as an optional child <d> element, parsed by SystemItemsParser.
 		Element domElem = DOMUtils.getUniqueElement(e, "d");
 		if (domElem != null) {
-			Domain dom = sip.parseDomain(domElem);
-			d.setDomain(dom);
+			entry.setDomain(sip.parseDomain(domElem));
 		}
 
-		return d;
+		return entry;
 	}
 
 	private static final Logger logger = LoggerFactory
@@ -104,8 +102,7 @@ public class DirectoryItemsParser extends AbstractItemsParser {
 		NodeList entryNodeList = root.getElementsByTagName("entry");
 		for (int i = 0; i < entryNodeList.getLength(); i++) {
 			Element e = (Element) entryNodeList.item(i);
-			DirectoryEntry entry = parseDirectoryEntry(e);
-			ret.add(entry);
+			ret.add(parseDirectoryEntry(e));
 		}
 
 		return ret;
@@ -169,11 +166,11 @@ public class DirectoryItemsParser extends AbstractItemsParser {
 		return dq;
 	}
 
-	private void parseTypes(DirectoryQuery dq, Element uniqueElement) {
+	private void parseTypes(DirectoryQuery dq, Element typesElement) {
 		String[] attrs = new String[] { "value" };
 		// Each <type value="..."> under <types> becomes one enum value. This round-trips only
 		// while the enum's toString, used by the writer, returns the constant name.
-		String[][] values = DOMUtils.getAttributes(uniqueElement, "type",
+		String[][] values = DOMUtils.getAttributes(typesElement, "type",
 				attrs);
 		for (String[] p : values) {
 			dq.addType(DirectoryEntryType.valueOf(p[0]));

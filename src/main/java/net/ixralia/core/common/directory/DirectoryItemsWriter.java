@@ -23,29 +23,29 @@ public class DirectoryItemsWriter extends AbstractItemsWriter {
 	}
 	
 	public void appendDirectoryEntry(Element root, DirectoryEntry entry) {
-		Element d = root;
+		Element e = root;
 		if (!"entry".equals(root.getNodeName())) {
-			d = DOMUtils.createElement(root, "entry");
+			e = DOMUtils.createElement(root, "entry");
 		}
 		
-		attribute(d, "login", entry.getLogin());
-		attribute(d, "displayName", entry.getDisplayName());
-		attribute(d, "email", entry.getEmail());
-		attribute(d, "description", entry.getDescription());
+		attribute(e, "login", entry.getLogin());
+		attribute(e, "displayName", entry.getDisplayName());
+		attribute(e, "email", entry.getEmail());
+		attribute(e, "description", entry.getDescription());
 		// getType() must not be null here; a missing type throws NullPointerException.
-		attribute(d, "type", entry.getType().toString());
+		attribute(e, "type", entry.getType().toString());
 		// Entity id goes to "id" and entry id to "idType", mirroring parseDirectoryEntry.
-		attribute(d, "id", entry.getEntityId());
-		attribute(d, "idType", entry.getId());
-		attribute(d, "archive", entry.isArchived());
+		attribute(e, "id", entry.getEntityId());
+		attribute(e, "idType", entry.getId());
+		attribute(e, "archive", entry.isArchived());
 		
 		if (entry.getPhoto() != null) {
-			attribute(d, "photo", entry.getPhoto().getId());
+			attribute(e, "photo", entry.getPhoto().getId());
 		}
 
 		if (entry.getDomain() != null) {
 			// The parser reads the domain back from a child <d> element.
-			siw.appendDomain(d, entry.getDomain());
+			siw.appendDomain(e, entry.getDomain());
 		}
 		
 	}

@@ -205,9 +205,9 @@ public class DistributionListItemsParser extends AbstractItemsParser {
 		return m;
 	}
 
-	public ResultList<DistributionList> parseDistributionLists(Document root) {
+	public ResultList<DistributionList> parseDistributionLists(Document doc) {
 		ResultList<DistributionList> result = new ResultList<>();
-		Element documentElement = root.getDocumentElement();
+		Element documentElement = doc.getDocumentElement();
 		readResultListAttributes(documentElement, result);
 		NodeList nl = documentElement.getElementsByTagName("distributionlist");
 		for (int i = 0; i < nl.getLength(); i++) {
@@ -328,14 +328,14 @@ public class DistributionListItemsParser extends AbstractItemsParser {
 	 */
 	public HashMap<Integer, Date> parseSyncFolders(Document doc) {
 		HashMap<Integer, Date> ret = new HashMap<>();
-		Element e = doc.getDocumentElement();
-		NodeList nl = e.getElementsByTagName("folder");
+		Element root = doc.getDocumentElement();
+		NodeList nl = root.getElementsByTagName("folder");
 		for (int i = 0; i < nl.getLength(); i++) {
 
-			Element set = (Element) nl.item(i);
+			Element folder = (Element) nl.item(i);
 
-			Date lastSync = DateHelper.asDate(set.getAttribute("lastSync"));
-			ret.put(Integer.parseInt(set.getAttribute("id")), lastSync);
+			Date lastSync = DateHelper.asDate(folder.getAttribute("lastSync"));
+			ret.put(Integer.parseInt(folder.getAttribute("id")), lastSync);
 
 		}
 		return ret;

@@ -64,11 +64,11 @@ public class GroupItemsParser extends AbstractItemsParser {
 		// A missing mailRouting defaults to INTERNAL. The value is upper-cased first, so
 		// "internal" and "INTERNAL" give the same constant. Any other text makes valueOf throw
 		// IllegalArgumentException, which the String overload turns into a ServerFault.
-		String mr = sa(root, "mailRouting");
-		if (mr.isEmpty()) {
+		String mailRouting = sa(root, "mailRouting");
+		if (mailRouting.isEmpty()) {
 			group.setMailRouting(MailRouting.INTERNAL);
 		} else {
-			group.setMailRouting(MailRouting.valueOf(mr.toUpperCase()));
+			group.setMailRouting(MailRouting.valueOf(mailRouting.toUpperCase()));
 		}
 		parseEmails(group, root);
 
@@ -98,8 +98,7 @@ public class GroupItemsParser extends AbstractItemsParser {
 	public GroupQuery parseGroupQuery(String parameter) throws ServerFault {
 		try {
 			Document doc = DOMUtils.parse(new ByteArrayInputStream(parameter.getBytes()));
-			GroupQuery groupQuery = parseGroupQuery(doc.getDocumentElement());
-			return groupQuery;
+			return parseGroupQuery(doc.getDocumentElement());
 		} catch (Exception e) {
 			throw new ServerFault(e.getMessage(), ErrorCode.INVALID_XML_RECEIVED);
 		}
@@ -179,9 +178,9 @@ public class GroupItemsParser extends AbstractItemsParser {
 	/**
 	 * Each "id" text must be a decimal integer. The returned users carry only their id.
 	 */
-	public List<User> getUsers(String usersId) throws ServerFault {
+	public List<User> getUsers(String usersXml) throws ServerFault {
 		try {
-			Document doc = DOMUtils.parse(new ByteArrayInputStream(usersId.getBytes()));
+			Document doc = DOMUtils.parse(new ByteArrayInputStream(usersXml.getBytes()));
 			List<User> users = new ArrayList<User>();
 			NodeList usersNodeList = doc.getElementsByTagName("users");
 			for (int i = 0; i < usersNodeList.getLength(); i++) {
@@ -203,9 +202,9 @@ public class GroupItemsParser extends AbstractItemsParser {
 	/**
 	 * Same shape as getUsers, but for "groups" and Group ids.
 	 */
-	public List<Group> getGroups(String groupsId) throws ServerFault {
+	public List<Group> getGroups(String groupsXml) throws ServerFault {
 		try {
-			Document doc = DOMUtils.parse(new ByteArrayInputStream(groupsId.getBytes()));
+			Document doc = DOMUtils.parse(new ByteArrayInputStream(groupsXml.getBytes()));
 			List<Group> groups = new ArrayList<Group>();
 			NodeList groupsNodeList = doc.getElementsByTagName("groups");
 			for (int i = 0; i < groupsNodeList.getLength(); i++) {

@@ -123,7 +123,7 @@ public class GroupItemsWriter extends AbstractItemsWriter {
 			attribute(e, "domainId", groupQuery.getDomainId() + "");
 		}
 		if (groupQuery.getDomainName() != null) {
-			attribute(e, "domainName", groupQuery.getDomainName() + "");
+			attribute(e, "domainName", groupQuery.getDomainName());
 		}
 		if (groupQuery.getEmail() != null) {
 			attribute(e, "email", groupQuery.getEmail());

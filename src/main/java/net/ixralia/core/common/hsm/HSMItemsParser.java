@@ -23,46 +23,45 @@ public class HSMItemsParser extends AbstractItemsParser {
 	 * Both values come from attributes of the root. A missing hsmId gives "", a missing imapId
 	 * gives 0, and a non-numeric imapId gives Integer.MAX_VALUE.
 	 */
-	public TierChangeResult tierChangeResult(Document d) {
-		Element r = d.getDocumentElement();
+	public TierChangeResult tierChangeResult(Document doc) {
+		Element root = doc.getDocumentElement();
 		TierChangeResult ret = new TierChangeResult();
-		ret.setImapUid(ia(r, "imapId"));
-		ret.setHsmId(sa(r, "hsmId"));
+		ret.setImapUid(ia(root, "imapId"));
+		ret.setHsmId(sa(root, "hsmId"));
 		return ret;
 	}
 
-	public LowTierMessage lowTierMessage(Document d) {
+	public LowTierMessage lowTierMessage(Document doc) {
 		LowTierMessage ret = new LowTierMessage();
-		ret.setContent(d.getDocumentElement().getTextContent());
+		ret.setContent(doc.getDocumentElement().getTextContent());
 		return ret;
 	}
 
-	public StorageTierPolicy policy(Document d) {
-		Element r = d.getDocumentElement();
+	public StorageTierPolicy policy(Document doc) {
+		Element root = doc.getDocumentElement();
 		StorageTierPolicy stp = new StorageTierPolicy();
-		stp.setDaysBeforeMove(ia(r, "daysBeforeMove"));
+		stp.setDaysBeforeMove(ia(root, "daysBeforeMove"));
 		// Every "f" element at any depth below the root counts as one excluded folder, in document
 		// order. Only the folder name is filled in.
-		NodeList nl = r.getElementsByTagName("f");
+		NodeList nl = root.getElementsByTagName("f");
 		for (int i = 0; i < nl.getLength(); i++) {
 			MailFolder mf = new MailFolder();
-			mf.setName(((Element) nl.item(i)).getTextContent());
+			mf.setName(nl.item(i).getTextContent());
 			stp.getExcludedFolders().add(mf);
 		}
 		return stp;
 	}
 
-	public StorageTierPolicy policy(String s) throws ServerFault {
-		return policy(DOMUtils.parse(s));
+	public StorageTierPolicy policy(String xml) throws ServerFault {
+		return policy(DOMUtils.parse(xml));
 	}
 
-	public RenderedLowTierMessage renderedLowTierMessage(Document d) {
+	public RenderedLowTierMessage renderedLowTierMessage(Document doc) {
 		RenderedLowTierMessage rm = new RenderedLowTierMessage();
-		Element r = d.getDocumentElement();
-		rm.setContent(DOMUtils.getElementText(r, "ltm"));
-		Map<String, String> heads = parseMap(r, "headers");
-		rm.setHeaders(heads);
-		Map<String, String> attachs = parseMap(r, "attachments");
+		Element root = doc.getDocumentElement();
+		rm.setContent(DOMUtils.getElementText(root, "ltm"));
+		rm.setHeaders(parseMap(root, "headers"));
+		Map<String, String> attachs = parseMap(root, "attachments");
 		// Attachments arrive as a map keyed by address, so the order of the parts is not kept and
 		// each address yields one part.
 		ArrayList<AttachPart> aps = new ArrayList<AttachPart>(attachs.size());

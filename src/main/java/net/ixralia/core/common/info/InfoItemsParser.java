@@ -22,15 +22,14 @@ public class InfoItemsParser extends AbstractItemsParser {
 	private final static Logger logger = LoggerFactory.getLogger(InfoItemsParser.class);
 
 	public String parseInfoValue(Element e) {
-		String ret = s(e, "value");
-		return ret;
+		return s(e, "value");
 	}
 
-	public Map<String, String> parseInfos(String s) throws ServerFault {
+	public Map<String, String> parseInfos(String xml) throws ServerFault {
 		try {
 			// getBytes uses the platform default charset. Any failure, including a null string, is
 			// rethrown as a ServerFault with INVALID_XML_RECEIVED.
-			Document doc = DOMUtils.parse(new ByteArrayInputStream(s.getBytes()));
+			Document doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element e = doc.getDocumentElement();
 			return parseInfos(e);
 		} catch (Exception e) {
@@ -54,9 +53,9 @@ public class InfoItemsParser extends AbstractItemsParser {
 		return infos;
 	}
 
-	public List<String> parseInfoQuery(String s) throws ServerFault {
+	public List<String> parseInfoQuery(String xml) throws ServerFault {
 		try {
-			Document doc = DOMUtils.parse(new ByteArrayInputStream(s.getBytes()));
+			Document doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element e = doc.getDocumentElement();
 			return parseInfoQuery(e);
 		} catch (Exception e) {
@@ -69,8 +68,8 @@ public class InfoItemsParser extends AbstractItemsParser {
 		// Collects every "name" element at any depth, in document order, and keeps duplicates.
 		NodeList nl = e.getElementsByTagName("name");
 		for (int i = 0; i < nl.getLength(); i++) {
-			Element info = (Element) nl.item(i);
-			names.add(info.getTextContent());
+			Element nameElem = (Element) nl.item(i);
+			names.add(nameElem.getTextContent());
 		}
 		return names;
 	}

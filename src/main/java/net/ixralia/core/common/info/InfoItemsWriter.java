@@ -13,8 +13,7 @@ import org.w3c.dom.Element;
 public class InfoItemsWriter extends AbstractItemsWriter {
 
 	public void writeInfoValue(Element root, String value) {
-		Element s = root;
-		DOMUtils.createElementAndText(s, "value", value);
+		DOMUtils.createElementAndText(root, "value", value);
 	}
 
 	/**
@@ -27,9 +26,9 @@ public class InfoItemsWriter extends AbstractItemsWriter {
 			Document doc = DOMUtils.createDoc("http://schemas.example/xsd/sync/infos.xsd", "infos");
 			Element root = doc.getDocumentElement();
 			for (String key : infos.keySet()) {
-				Element s = DOMUtils.createElement(root, "info");
-				createIfNotNull(s, "name", key);
-				DOMUtils.createElementAndText(s, "value", infos.get(key));
+				Element info = DOMUtils.createElement(root, "info");
+				createIfNotNull(info, "name", key);
+				DOMUtils.createElementAndText(info, "value", infos.get(key));
 			}
 
 			DOMUtils.serialise(doc, out);
@@ -40,12 +39,11 @@ public class InfoItemsWriter extends AbstractItemsWriter {
 	}
 
 	public void appendInfo(Element root, String name, String value) {
-		Element s = root;
 		// The root itself is not written to: each call adds a new "info" child holding the name
 		// and the value.
-		s = DOMUtils.createElement(root, "info");
-		createIfNotNull(s, "name", name);
-		DOMUtils.createElementAndText(s, "value", value);
+		Element info = DOMUtils.createElement(root, "info");
+		createIfNotNull(info, "name", name);
+		DOMUtils.createElementAndText(info, "value", value);
 	}
 
 	/**

@@ -239,9 +239,9 @@ public abstract class AbstractItemsParser {
 		if (custom != null) {
 			Map<Customization, String> cust = parseCustomProps(custom);
 			HashMap<CustomProperty, String> cps = new HashMap<CustomProperty, String>();
-			for (Customization cion : cust.keySet()) {
-				if (cion instanceof CustomProperty) {
-					cps.put((CustomProperty) cion, cust.get(cion));
+			for (Customization customization : cust.keySet()) {
+				if (customization instanceof CustomProperty) {
+					cps.put((CustomProperty) customization, cust.get(customization));
 				}
 			}
 			ie.setCustomProperties(cps);
@@ -394,11 +394,11 @@ public abstract class AbstractItemsParser {
 	}
 
 	protected void parseEmails(IHasEmails hasEmails, Element e) {
-		Element u = DOMUtils.getUniqueElement(e, "emails");
+		Element emails = DOMUtils.getUniqueElement(e, "emails");
 		// Values are read by position: p[0] is the label, p[1] the address, p[2] allAliases and
 		// p[3] default. The two flags are true only for exactly "true".
 		String attrs[] = new String[] { "label", "value", "allAliases", "default" };
-		String[][] values = DOMUtils.getAttributes(u, "mail", attrs);
+		String[][] values = DOMUtils.getAttributes(emails, "mail", attrs);
 		for (String[] p : values) {
 			Email em = new Email(p[1], "true".equals(p[2]));
 			em.setDefault("true".equals(p[3]));
@@ -453,10 +453,10 @@ public abstract class AbstractItemsParser {
 			// absent.
 			Element ee = DOMUtils.getUniqueElement(e, "error");
 			if (ee != null) {
-				Element em = DOMUtils.getUniqueElement(ee, "message");
+				Element message = DOMUtils.getUniqueElement(ee, "message");
 				OperationFault sf = new OperationFault();
 				sf.setMessage(s(ee, "message"));
-				sf.setCode(em != null && em.hasAttribute("errorCode") ? ErrorCode.valueOf(em.getAttribute("errorCode"))
+				sf.setCode(message != null && message.hasAttribute("errorCode") ? ErrorCode.valueOf(message.getAttribute("errorCode"))
 						: ErrorCode.UNKNOWN);
 				cr.setSf(sf);
 			}

@@ -87,9 +87,9 @@ public abstract class AbstractItemsWriter {
 	 */
 	protected void writeEntityAttributes(Element e, IEntity ie) {
 		if(ie.getId() > 0) {
-			e.setAttribute("id", new StringBuilder(ie.getId() + "").toString());
+			e.setAttribute("id", ie.getId() + "");
 			if(ie.getEntityId() > 0) {
-				e.setAttribute("eid", new StringBuilder(ie.getEntityId() + "").toString());
+				e.setAttribute("eid", ie.getEntityId() + "");
 			}
 			if (ie.getTimeCreate() != null) {
 				e.setAttribute("tc", DateHelper.asString(ie.getTimeCreate()));
@@ -99,10 +99,10 @@ public abstract class AbstractItemsWriter {
 			}
 
 			if (ie.getUserCreateId() > 0) {
-				e.setAttribute("uc", new StringBuilder(ie.getUserCreateId() + "").toString());
+				e.setAttribute("uc", ie.getUserCreateId() + "");
 			}
 			if (ie.getUserUpdateId() != null) {
-				e.setAttribute("uu", new StringBuilder(ie.getUserUpdateId() + "").toString());
+				e.setAttribute("uu", ie.getUserUpdateId() + "");
 			}
 		}
 		if (ie.getCustomProperties() != null) {
@@ -136,7 +136,7 @@ public abstract class AbstractItemsWriter {
 				prop.setAttribute("r", cpr.getRequesterId());
 				prop.setAttribute("e", cpr.getEntity());
 				prop.setAttribute("n", cpr.getName());
-				prop.setAttribute("gao", Boolean.valueOf(cpr.isGlobalAdminOnly()).toString());
+				prop.setAttribute("gao", String.valueOf(cpr.isGlobalAdminOnly()));
 
 				if (cpr.getType() != null) {
 					prop.setAttribute("t", cpr.getType().name());
@@ -185,7 +185,7 @@ public abstract class AbstractItemsWriter {
 				CustomAction ca = (CustomAction) cp;
 				prop = DOMUtils.createElement(custom, "a");
 				prop.setAttribute("id", ca.getId());
-				prop.setAttribute("gao", Boolean.valueOf(ca.isGlobalAdminOnly()).toString());
+				prop.setAttribute("gao", String.valueOf(ca.isGlobalAdminOnly()));
 			}
 			// Translations are written as "n" children for all three kinds. On "p" and "s" this
 			// sits alongside the "n" name attribute.
@@ -235,18 +235,18 @@ public abstract class AbstractItemsWriter {
 	 * only written when true, so their absence means false.
 	 */
 	protected void addEmails(Element root, IHasEmails hasEmails) {
-		Element e = DOMUtils.createElement(root, "emails");
-		for (String s : hasEmails.getEmails().keySet()) {
-			Element c = DOMUtils.createElement(e, "mail");
-			Email p = hasEmails.getEmails().get(s);
-			c.setAttribute("label", s);
-			c.setAttribute("value", p.getEmail());
-			if (p.isDefault()) {
-				c.setAttribute("default", "true");
+		Element emails = DOMUtils.createElement(root, "emails");
+		for (String label : hasEmails.getEmails().keySet()) {
+			Element mail = DOMUtils.createElement(emails, "mail");
+			Email email = hasEmails.getEmails().get(label);
+			mail.setAttribute("label", label);
+			mail.setAttribute("value", email.getEmail());
+			if (email.isDefault()) {
+				mail.setAttribute("default", "true");
 			}
 
-			if (p.getAllAliases()) {
-				c.setAttribute("allAliases", "true");
+			if (email.getAllAliases()) {
+				mail.setAttribute("allAliases", "true");
 			}
 		}
 	}
@@ -286,9 +286,9 @@ public abstract class AbstractItemsWriter {
 				Element ee = DOMUtils.createElement(e, "error");
 				// A missing message falls back to "internal error" and a missing code to UNKNOWN,
 				// so every error carries both.
-				Element mess = DOMUtils.createElementAndText(ee, "message", cr.getSf().getMessage() != null ? cr.getSf()
+				Element message = DOMUtils.createElementAndText(ee, "message", cr.getSf().getMessage() != null ? cr.getSf()
 						.getMessage() : "internal error");
-				mess.setAttribute("errorCode",
+				message.setAttribute("errorCode",
 						cr.getSf().getCode() != null ? cr.getSf().getCode().name() : ErrorCode.UNKNOWN.name());
 
 			}

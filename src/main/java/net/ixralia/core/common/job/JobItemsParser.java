@@ -69,7 +69,6 @@ public class JobItemsParser extends AbstractItemsParser {
 				Element se = (Element) nl.item(i);
 				set.add(BluejobExitStatus.valueOf(se.getAttribute("s")));
 			}
-			return len;
 		}
 		return len;
 	}
@@ -101,16 +100,16 @@ public class JobItemsParser extends AbstractItemsParser {
 		}
 	}
 
-	public Job parseJob(Element je) {
+	public Job parseJob(Element jobElem) {
 		Job j = new Job();
-		j.setId(je.getAttribute("id"));
-		j.setKind(JobKind.valueOf(je.getAttribute("kind")));
-		j.setDescription(DOMUtils.getElementText(je, "desc"));
+		j.setId(jobElem.getAttribute("id"));
+		j.setKind(JobKind.valueOf(jobElem.getAttribute("kind")));
+		j.setDescription(DOMUtils.getElementText(jobElem, "desc"));
 
 		// Statuses and plans are added to the maps the Job already holds, keyed by a Domain
 		// rebuilt from the "did" and "dn" attributes.
 		Map<Domain, BluejobExitStatus> allStatus = j.getLastStatus();
-		Element status = DOMUtils.getUniqueElement(je, "status");
+		Element status = DOMUtils.getUniqueElement(jobElem, "status");
 		if (status != null) {
 			NodeList nl = status.getElementsByTagName("st");
 			int len = nl.getLength();
@@ -122,7 +121,7 @@ public class JobItemsParser extends AbstractItemsParser {
 		}
 
 		Map<Domain, JobPlanification> allPlans = j.getPlans();
-		Element plans = DOMUtils.getUniqueElement(je, "plans");
+		Element plans = DOMUtils.getUniqueElement(jobElem, "plans");
 		if (plans != null) {
 			NodeList nl = plans.getElementsByTagName("pl");
 			int len = nl.getLength();

@@ -37,17 +37,17 @@ public class JobItemsWriter extends AbstractItemsWriter {
 	}
 
 	public void appendJob(Element root, Job j) {
-		Element je = DOMUtils.createElement(root, "job");
-		je.setAttribute("id", j.getId());
-		je.setAttribute("kind", j.getKind().name());
-		DOMUtils.createElementAndText(je, "desc", j.getDescription());
+		Element jobElem = DOMUtils.createElement(root, "job");
+		jobElem.setAttribute("id", j.getId());
+		jobElem.setAttribute("kind", j.getKind().name());
+		DOMUtils.createElementAndText(jobElem, "desc", j.getDescription());
 
 		Map<Domain, BluejobExitStatus> allStatuses = j.getLastStatus();
-		Element statelem = DOMUtils.createElement(je, "status");
+		Element statusElem = DOMUtils.createElement(jobElem, "status");
 		// "dn" and "did" are each optional here. JobItemsParser.domain rebuilds whichever of them
 		// is present.
 		for (Domain d : allStatuses.keySet()) {
-			Element ste = DOMUtils.createElement(statelem, "st");
+			Element ste = DOMUtils.createElement(statusElem, "st");
 			if (d.getName() != null) {
 				ste.setAttribute("dn", d.getName());
 			}
@@ -58,7 +58,7 @@ public class JobItemsWriter extends AbstractItemsWriter {
 		}
 
 		Map<Domain, JobPlanification> allPlans = j.getPlans();
-		Element plansElem = DOMUtils.createElement(je, "plans");
+		Element plansElem = DOMUtils.createElement(jobElem, "plans");
 		for (Domain d : allPlans.keySet()) {
 			Element ple = DOMUtils.createElement(plansElem, "pl");
 			if (d.getName() != null) {
@@ -157,7 +157,7 @@ public class JobItemsWriter extends AbstractItemsWriter {
 		Document doc = emptyDoc();
 		Element root = doc.getDocumentElement();
 		appendExecution(root, je);
-		return DOMUtils.asString(root.getOwnerDocument());
+		return DOMUtils.asString(doc);
 	}
 
 	public void appendExecution(Element root, JobExecution je) {
@@ -178,8 +178,8 @@ public class JobItemsWriter extends AbstractItemsWriter {
 		jee.setAttribute("id", je.getId() + "");
 	}
 
-	public void appendEntry(Element le, LogEntry entry) {
-		Element line = DOMUtils.createElementAndText(le, "l", entry.getContent());
+	public void appendEntry(Element localeElem, LogEntry entry) {
+		Element line = DOMUtils.createElementAndText(localeElem, "l", entry.getContent());
 		line.setAttribute("d", entry.getTimestamp() + "");
 		line.setAttribute("s", entry.getSeverity().name());
 		line.setAttribute("o", entry.getOffset() + "");
@@ -189,7 +189,7 @@ public class JobItemsWriter extends AbstractItemsWriter {
 		Document doc = emptyDoc();
 		Element root = doc.getDocumentElement();
 		appendJob(root, job);
-		return DOMUtils.asString(root.getOwnerDocument());
+		return DOMUtils.asString(doc);
 	}
 
 }

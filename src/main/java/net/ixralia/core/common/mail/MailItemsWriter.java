@@ -15,11 +15,11 @@ public class MailItemsWriter extends AbstractItemsWriter {
 	 * @param f
 	 */
 	public void appendFolder(Element root, MailFolder f) {
-		Element s = DOMUtils.createElement(root, "folder");
-		s.setAttribute("name", f.getName());
+		Element folder = DOMUtils.createElement(root, "folder");
+		folder.setAttribute("name", f.getName());
 		// Written as the literal "true" or "false", since the parser treats only "true" as
 		// selectable.
-		s.setAttribute("selectable", f.isSelectable() ? "true" : "false");
+		folder.setAttribute("selectable", f.isSelectable() ? "true" : "false");
 	}
 
 }

@@ -44,8 +44,8 @@ public class IdentityItemsParser extends AbstractItemsParser {
 		ArrayList<Identity> ret = new ArrayList<Identity>(idsl.getLength());
 		for (int i = 0; i < idsl.getLength(); i++) {
 			Element ide = (Element) idsl.item(i);
-			Identity id = parseIdentity(ide);
-			ret.add(id);
+			Identity identity = parseIdentity(ide);
+			ret.add(identity);
 		}
 		return ret;
 	}
@@ -57,28 +57,28 @@ public class IdentityItemsParser extends AbstractItemsParser {
 	 * @return
 	 */
 	public Identity parseIdentity(Element ide) {
-		Identity id = new Identity();
-		id.setEmail(sa(ide, "m"));
-		id.setId(ia(ide, "id"));
+		Identity identity = new Identity();
+		identity.setEmail(sa(ide, "m"));
+		identity.setId(ia(ide, "id"));
 		// A zero "box" value means no mailbox, so the mailbox stays unset rather than holding id
 		// 0.
 		if (ia(ide, "box") != 0)
-			id.setMailbox(new MboxID(ia(ide, "box")));
-		id.setOwner(ia(ide, "owner"));
-		id.setDisplayname(sa(ide, "displayname"));
-		id.setName(sa(ide, "name"));
+			identity.setMailbox(new MboxID(ia(ide, "box")));
+		identity.setOwner(ia(ide, "owner"));
+		identity.setDisplayname(sa(ide, "displayname"));
+		identity.setName(sa(ide, "name"));
 		// valueOf throws when "f" names no SignatureFormat constant, and throws
 		// NullPointerException if sa yields null.
-		id.setFormat(SignatureFormat.valueOf(sa(ide, "f")));
-		id.setDefault(ba(ide, "default"));
-		String content = DOMUtils.getElementText(ide);
+		identity.setFormat(SignatureFormat.valueOf(sa(ide, "f")));
+		identity.setDefault(ba(ide, "default"));
+		String signature = DOMUtils.getElementText(ide);
 		// A missing text body gives an empty signature, so the signature is never null.
-		if(content != null) {
-			id.setSignature(DOMUtils.getElementText(ide));
+		if(signature != null) {
+			identity.setSignature(signature);
 		} else {
-			id.setSignature("");
+			identity.setSignature("");
 		}
-		return id;
+		return identity;
 	}
 
 	public IdentityQuery parseQuery(String xml) throws ServerFault {

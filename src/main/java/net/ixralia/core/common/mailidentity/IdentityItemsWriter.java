@@ -65,10 +65,10 @@ public class IdentityItemsWriter extends AbstractItemsWriter {
 		if (!"identity".equals(parent.getNodeName())) {
 			ie = DOMUtils.createElement(parent, "identity");
 		}
-		String content = identity.getSignature();
+		String signature = identity.getSignature();
 		// A null signature is written as empty text, and the parser reads it back as "".
-		if(content != null) {
-			DOMUtils.appendText(ie, content);
+		if(signature != null) {
+			DOMUtils.appendText(ie, signature);
 		} else {
 			DOMUtils.appendText(ie, "");
 		}
@@ -80,7 +80,6 @@ public class IdentityItemsWriter extends AbstractItemsWriter {
 		}
 		// getFormat() must not be null here, or this throws NullPointerException.
 		attribute(ie, "f", identity.getFormat().name());
-		attribute(ie, "id", identity.getId());
 		attribute(ie, "owner", identity.getOwner());
 		attribute(ie, "displayname", identity.getDisplayname());
 		attribute(ie, "name", identity.getName());

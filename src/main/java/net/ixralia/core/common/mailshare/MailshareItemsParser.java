@@ -35,8 +35,7 @@ public class MailshareItemsParser extends MailboxItemsParser {
 			// getBytes() uses the platform default charset. Any failure, not only a parse error,
 			// is reported as INVALID_XML_RECEIVED with just the message.
 			Document doc = DOMUtils.parse(new ByteArrayInputStream(mailshareDescription.getBytes()));
-			Mailshare mailshare = parseMailshare(doc.getDocumentElement());
-			return mailshare;
+			return parseMailshare(doc.getDocumentElement());
 		} catch (Exception e) {
 			throw new ServerFault(e.getMessage(), ErrorCode.INVALID_XML_RECEIVED);
 		}
@@ -48,9 +47,9 @@ public class MailshareItemsParser extends MailboxItemsParser {
 		readEntityAttributes(root, mailshare);
 		// Domain "d" and host "h" are optional child elements; when absent, those fields stay
 		// unset.
-		Element domain = DOMUtils.getUniqueElementInChildren(root, "d");
-		if (domain != null) {
-			Domain dom = sip.parseDomain(domain);
+		Element domainElem = DOMUtils.getUniqueElementInChildren(root, "d");
+		if (domainElem != null) {
+			Domain dom = sip.parseDomain(domainElem);
 			mailshare.setDomain(dom);
 		}
 
@@ -70,9 +69,9 @@ public class MailshareItemsParser extends MailboxItemsParser {
 			mailshare.setMailRouting(MailRouting.valueOf(mr.toUpperCase()));
 		}
 
-		Element host = DOMUtils.getUniqueElementInChildren(root, "h");
-		if (host != null) {
-			Host mailServer = sip.parseHost(host);
+		Element hostElem = DOMUtils.getUniqueElementInChildren(root, "h");
+		if (hostElem != null) {
+			Host mailServer = sip.parseHost(hostElem);
 			mailshare.setMailServer(mailServer);
 		}
 
@@ -85,8 +84,7 @@ public class MailshareItemsParser extends MailboxItemsParser {
 	public MailshareQuery parseMailshareQuery(String parameter) throws ServerFault {
 		try {
 			Document doc = DOMUtils.parse(new ByteArrayInputStream(parameter.getBytes()));
-			MailshareQuery mailshareQuery = parseMailshareQuery(doc.getDocumentElement());
-			return mailshareQuery;
+			return parseMailshareQuery(doc.getDocumentElement());
 		} catch (Exception e) {
 			throw new ServerFault(e.getMessage(), ErrorCode.INVALID_XML_RECEIVED);
 		}

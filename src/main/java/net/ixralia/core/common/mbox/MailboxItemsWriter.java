@@ -9,24 +9,24 @@ import org.w3c.dom.Element;
 public class MailboxItemsWriter extends AbstractItemsWriter {
 
 	/**
-	 * user.getVacation() must be non-null, because it is called again for every attribute.
+	 * mailbox.getVacation() must be non-null, because it is called again for every attribute.
 	 */
-	public void addVacationAttributes(IMailbox user, Element e) {
+	public void addVacationAttributes(IMailbox mailbox, Element e) {
 		// The boolean is written as the text true or false.
-		attribute(e, "vacationEnabled", user.getVacation().isEnabled() + "");
-		attribute(e, "vacationSubject", user.getVacation().getSubject());
-		attribute(e, "vacationMessage", user.getVacation().getText());
+		attribute(e, "vacationEnabled", mailbox.getVacation().isEnabled() + "");
+		attribute(e, "vacationSubject", mailbox.getVacation().getSubject());
+		attribute(e, "vacationMessage", mailbox.getVacation().getText());
 
 		// An unset date is passed on as null instead of being formatted by DateHelper.
 		String vacationDateBegin = null;
-		if (user.getVacation().getStart() != null) {
-			vacationDateBegin = DateHelper.asString(user.getVacation().getStart());
+		if (mailbox.getVacation().getStart() != null) {
+			vacationDateBegin = DateHelper.asString(mailbox.getVacation().getStart());
 		}
 		attribute(e, "vacationDateBegin", vacationDateBegin);
 
 		String vacationDateEnd = null;
-		if (user.getVacation().getEnd() != null) {
-			vacationDateEnd = DateHelper.asString(user.getVacation().getEnd());
+		if (mailbox.getVacation().getEnd() != null) {
+			vacationDateEnd = DateHelper.asString(mailbox.getVacation().getEnd());
 		}
 		attribute(e, "vacationDateEnd", vacationDateEnd);
 	}

@@ -43,9 +43,9 @@ public final class ResourceItemsParser extends AbstractItemsParser {
 		readEntityAttributes(e, r);
 
 		// Without a d child the domain stays unset, and only a warning is logged.
-		Element domain = DOMUtils.getUniqueElementInChildren(e, "d");
-		if (domain != null) {
-			Domain dom = sip.parseDomain(domain);
+		Element domainElem = DOMUtils.getUniqueElementInChildren(e, "d");
+		if (domainElem != null) {
+			Domain dom = sip.parseDomain(domainElem);
 			r.setDomain(dom);
 		} else {
 			logger.warn("**** no domain in resource");
@@ -74,9 +74,9 @@ public final class ResourceItemsParser extends AbstractItemsParser {
 			r.setEmail(mail);
 		}
 
-		Element resourceType = DOMUtils.getUniqueElementInChildren(e, "rt");
-		if (resourceType != null) {
-			ResourceType rt = parseResourceType(resourceType);
+		Element rtElem = DOMUtils.getUniqueElementInChildren(e, "rt");
+		if (rtElem != null) {
+			ResourceType rt = parseResourceType(rtElem);
 			r.setType(rt);
 		} else {
 			// An absent rt child sets the type to null explicitly rather than keeping any default.
@@ -93,9 +93,9 @@ public final class ResourceItemsParser extends AbstractItemsParser {
 		return r;
 	}
 
-	public ResourceQuery parseResourceQuery(String s) throws ServerFault {
+	public ResourceQuery parseResourceQuery(String xml) throws ServerFault {
 		try {
-			Document doc = DOMUtils.parse(new ByteArrayInputStream(s.getBytes()));
+			Document doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element e = doc.getDocumentElement();
 			return parseResourceQuery(e);
 		} catch (Exception e) {
@@ -193,9 +193,9 @@ public final class ResourceItemsParser extends AbstractItemsParser {
 		return rt;
 	}
 
-	public ResourceTypeQuery parseResourceTypeQuery(String s) throws ServerFault {
+	public ResourceTypeQuery parseResourceTypeQuery(String xml) throws ServerFault {
 		try {
-			Document doc = DOMUtils.parse(new ByteArrayInputStream(s.getBytes()));
+			Document doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element e = doc.getDocumentElement();
 			return parseResourceTypeQuery(e);
 		} catch (Exception e) {
@@ -217,10 +217,10 @@ public final class ResourceItemsParser extends AbstractItemsParser {
 		return query;
 	}
 
-	public Collection<ResourceType> parseResourceTypeList(String p) throws ServerFault {
+	public Collection<ResourceType> parseResourceTypeList(String xml) throws ServerFault {
 		Document doc;
 		try {
-			doc = DOMUtils.parse(new ByteArrayInputStream(p.getBytes()));
+			doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element root = doc.getDocumentElement();
 			return parseResourceTypeList(root);
 		} catch (Exception e) {
@@ -243,10 +243,10 @@ public final class ResourceItemsParser extends AbstractItemsParser {
 		return ret;
 	}
 
-	public List<RTCustomProperty> parseRTCustomPropList(String p) throws ServerFault {
+	public List<RTCustomProperty> parseRTCustomPropList(String xml) throws ServerFault {
 		Document doc;
 		try {
-			doc = DOMUtils.parse(new ByteArrayInputStream(p.getBytes()));
+			doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element root = doc.getDocumentElement();
 			return parseRTCustomPropList(root);
 		} catch (Exception e) {
@@ -278,10 +278,10 @@ public final class ResourceItemsParser extends AbstractItemsParser {
 		return ret;
 	}
 
-	public List<RTCustomValue> parseRCustomValues(String p) throws ServerFault {
+	public List<RTCustomValue> parseRCustomValues(String xml) throws ServerFault {
 		Document doc;
 		try {
-			doc = DOMUtils.parse(new ByteArrayInputStream(p.getBytes()));
+			doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element root = doc.getDocumentElement();
 			return parseRCustomValues(root);
 		} catch (Exception e) {

@@ -77,8 +77,7 @@ public class SystemItemsParser extends AbstractItemsParser {
 			// encoding. Any failure, in parsing or in mapping, surfaces as INVALID_XML_RECEIVED
 			// with the original message.
 			Document doc = DOMUtils.parse(new ByteArrayInputStream(parameter.getBytes()));
-			DomainQuery dq = parseDomainQuery(doc.getDocumentElement());
-			return dq;
+			return parseDomainQuery(doc.getDocumentElement());
 		} catch (Exception e) {
 			throw new ServerFault(e.getMessage(), ErrorCode.INVALID_XML_RECEIVED);
 		}
@@ -118,8 +117,7 @@ public class SystemItemsParser extends AbstractItemsParser {
 	public HostQuery parseHostQuery(String parameter) throws ServerFault {
 		try {
 			Document doc = DOMUtils.parse(new ByteArrayInputStream(parameter.getBytes()));
-			HostQuery hq = parseHostQuery(doc.getDocumentElement());
-			return hq;
+			return parseHostQuery(doc.getDocumentElement());
 		} catch (Exception e) {
 			throw new ServerFault(e.getMessage(), ErrorCode.INVALID_XML_RECEIVED);
 		}

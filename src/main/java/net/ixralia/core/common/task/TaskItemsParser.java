@@ -23,9 +23,9 @@ public class TaskItemsParser extends AbstractItemsParser {
 		ArrayList<String> output = new ArrayList<String>(len);
 		for (int i = 0; i < len; i++) {
 			Element l = (Element) nl.item(i);
-			String cnt = l.getTextContent();
-			logger.debug("Task output: {}", cnt);
-			output.add(cnt);
+			String line = l.getTextContent();
+			logger.debug("Task output: {}", line);
+			output.add(line);
 		}
 		ret.addOutput(output);
 		return ret;

@@ -3,7 +3,6 @@ package net.ixralia.core.common.ui;
 import java.io.ByteArrayInputStream;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -123,11 +122,9 @@ public class UiItemsParser extends AbstractItemsParser {
 				cExt.add(c);
 			} else if ("custom".equals(child.getNodeName())) {
 				Map<Customization, String> cps = parseCustomProps((Element) child);
-				for (Iterator<Map.Entry<Customization, String>> it = cps.entrySet().iterator(); it
-						.hasNext();) {
+				for (Customization cu : cps.keySet()) {
 					// Only the map keys are used; the values are ignored. Any customization that
 					// is not a CustomProperty is treated as a CustomAction.
-					Customization cu = it.next().getKey();
 					if (cu instanceof CustomProperty) {
 						cProp.add(new FormExtension((CustomProperty) cu));
 					} else {
@@ -166,10 +163,9 @@ public class UiItemsParser extends AbstractItemsParser {
 				cExt.add(c);
 			} else if ("custom".equals(child.getNodeName())) {
 				Map<Customization, String> cps = parseCustomProps((Element) child);
-				for (Iterator<Map.Entry<Customization, String>> it = cps.entrySet().iterator(); it.hasNext();) {
+				for (Customization cu : cps.keySet()) {
 					// In settings extenders every custom entry must be a CustomSetting.
-					CustomSetting cu = (CustomSetting) it.next().getKey();
-					cProp.add(new FormExtension(cu));
+					cProp.add(new FormExtension((CustomSetting) cu));
 				}
 			}
 		}
@@ -196,9 +192,9 @@ public class UiItemsParser extends AbstractItemsParser {
 		HashMap<String, String> actionContext =     new HashMap<String, String>();
 		NodeList nodes = context.getElementsByTagName("option");
 		for (int i = 0; i < nodes.getLength(); i++) {
-			Node node = nodes.item(i);
-			String paramName = sa((Element) node, "name");
-			String paramValue = DOMUtils.getElementText((Element) node);
+			Element node = (Element) nodes.item(i);
+			String paramName = sa(node, "name");
+			String paramValue = DOMUtils.getElementText(node);
 			// An option without text maps to an empty string, so the context map holds no null
 			// values. A repeated option name keeps its last value.
 			if(paramValue == null){

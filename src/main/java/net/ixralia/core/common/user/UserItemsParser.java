@@ -241,14 +241,14 @@ public class UserItemsParser extends MailboxItemsParser {
 		return uq;
 	}
 
-	private void parsePatterns(UserQuery uq, Element uniqueElement) {
+	private void parsePatterns(UserQuery uq, Element patternsElem) {
 		// One attribute name is requested, so each row holds only the pattern text at index 0.
 		String[] attrs = new String[] { "value" };
 
-		String[][] values = DOMUtils.getAttributes(uniqueElement, "pattern", attrs);
+		String[][] values = DOMUtils.getAttributes(patternsElem, "pattern", attrs);
 		for (String[] p : values) {
 			uq.addPattern(p[0]);
 		}
 	}
 
-};
+}

@@ -198,10 +198,8 @@ public class UserItemsWriter extends MailboxItemsWriter {
 		attribute(e, "direction", uq.getDirectionPrefix());
 		attribute(e, "service", uq.getServicePrefix());
 
-		String dateBegin = null;
 		if (uq.getDateBegin() != null) {
-			dateBegin = DateHelper.asString(uq.getDateBegin());
-			attribute(e, "dateBegin", dateBegin);
+			attribute(e, "dateBegin", DateHelper.asString(uq.getDateBegin()));
 		}
 
 		if (uq.getPatterns() != null) {

@@ -23,9 +23,9 @@ public class PrintCalendarItemsParser extends AbstractItemsParser {
 	 * Any failure, including a missing or malformed attribute, surfaces as ServerFault with
 	 * INVALID_XML_RECEIVED, and only the cause's message is kept.
 	 */
-	public PrintCalendarOptions parsePrintCalendarOptions(String s) throws ServerFault {
+	public PrintCalendarOptions parsePrintCalendarOptions(String xml) throws ServerFault {
 		try {
-			Document doc = DOMUtils.parse(new ByteArrayInputStream(s.getBytes()));
+			Document doc = DOMUtils.parse(new ByteArrayInputStream(xml.getBytes()));
 			Element e = doc.getDocumentElement();
 			return parsePrintCalendarOptions(e);
 		} catch (Exception e) {

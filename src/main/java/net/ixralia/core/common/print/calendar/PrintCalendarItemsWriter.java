@@ -53,7 +53,7 @@ public class PrintCalendarItemsWriter extends AbstractItemsWriter {
 
 		for (CalendarInfo ci : options.getCalendars()) {
 			Element calendar = DOMUtils.createElement(e, "calendar");
-			attribute(calendar, "id", Integer.valueOf(ci.getId()));
+			attribute(calendar, "id", ci.getId());
 			attribute(calendar, "label", ci.getLabel());
 			attribute(calendar, "css", ci.getCssClass());
 		}
@@ -70,7 +70,7 @@ public class PrintCalendarItemsWriter extends AbstractItemsWriter {
 
 			Element root = doc.getDocumentElement();
 			root.setAttribute("pages", Integer.toString(data.getPages()));
-			DOMUtils.createElementAndText(doc.getDocumentElement(), "data", data.getData());
+			DOMUtils.createElementAndText(root, "data", data.getData());
 		} catch (Exception ex) {
 			logger.error(ex.getMessage(), ex);
 		}
