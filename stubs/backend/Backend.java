@@ -358,12 +358,12 @@ public class Backend {
 
 	Document read(String service, String verb, List<Element> view, List<Element> named, Collection<Element> xml,
 			List<Element> sent, Element query, Map<String, String> plain) throws Exception {
-		List<Element> xmlIds = new ArrayList<>(xml);
-		xmlIds.addAll(sent);
+		List<Element> sentXml = new ArrayList<>(xml);
+		sentXml.addAll(sent);
 		if (query != null) {
-			xmlIds.add(query);
+			sentXml.add(query);
 		}
-		for (Element r : byIdOf(view, xmlIds)) {
+		for (Element r : byIdOf(view, sentXml)) {
 			if (!named.contains(r)) {
 				named.add(r);
 			}
@@ -373,7 +373,7 @@ public class Backend {
 		for (String p : plain.keySet()) {
 			idSent |= isId(p);
 		}
-		for (Element x : xmlIds) {
+		for (Element x : sentXml) {
 			idSent |= x.hasAttribute("id");
 		}
 		if (idSent && named.isEmpty() && verb.matches("fetch.*|.*FromId")) {
@@ -393,7 +393,7 @@ public class Backend {
 			if (plain.containsKey("id")) {
 				ids.add(plain.remove("id"));
 			}
-			for (Element x : xmlIds) {
+			for (Element x : sentXml) {
 				if (x.hasAttribute("id")) {
 					ids.add(x.getAttribute("id"));
 				}
@@ -579,14 +579,14 @@ public class Backend {
 		return ret;
 	}
 
-	void fields(Element t, Map<String, String> plain, boolean value) {
+	void fields(Element t, Map<String, String> plain, boolean alsoAsValue) {
 		String last = null;
 		for (Map.Entry<String, String> p : plain.entrySet()) {
 			t.setAttribute(p.getKey(), p.getValue());
 			replace(t, p.getKey(), p.getValue());
 			last = p.getValue();
 		}
-		if (last != null && value) {
+		if (last != null && alsoAsValue) {
 			replace(t, "value", last);
 		}
 	}
